@@ -97,8 +97,8 @@ public class LoadReadingAsyntask extends AsyncTask<Void, Void, ArrayList<Reading
         crudHistorical_Add.add("BOOK_AND_CHAPTER_READ",
                               lastBookSelected, lastChapterSelected,
                               verses.trim(),
-                              "READ",
-                              connectedUserEmail);
+                              connectedUserEmail,
+                              "READ");
 
         presenter.saveTotalLastReadingVerse(context, totalLastVerse);
 

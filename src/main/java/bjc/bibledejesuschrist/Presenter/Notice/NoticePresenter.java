@@ -301,7 +301,7 @@ public class NoticePresenter implements NoticeView.IPresenter
                 // Save data values
                 if ( categories != null  &&  categories.size() > 0 )
                 {
-                    int oldCategoryId;
+                    String oldCategoryId;
                     String categoryTitle;
                     String categoryDatetime;
                     String userEmail;

@@ -129,9 +129,9 @@ public class NestedStudyThemeContentMenuRecyclerAdapter extends RecyclerView.Ada
         // Assign data to sections
         holder.item_title.setText(readingsItems.get(position).getLibelle());
         holder.item_title.setTextColor(textColor);
-        Drawable drawable = readingsItems.get(position).getDrawable();
+        int drawableId = readingsItems.get(position).getDrawable();
         // The icon takes the same colour as the title text, so both follow the theme together.
-        drawable = themeContentPresenter.changeDrawableColor(context, drawable, textColor);
+        Drawable drawable = themeContentPresenter.changeDrawableColor(context, drawableId, textColor);
         holder.item_title_icon.setImageDrawable(drawable);
     }
 
