@@ -20,11 +20,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, which plays the host's part: it launches the manifest's
- * launcher activity, lets time run, follows each activity the app starts and saves a PNG of each
+ * launcher activity (after starting the stand-in server of stubs/), lets time run, follows each activity the app starts and saves a PNG of each
  * screen it reaches under target/screens/. Run it with the command the README gives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
