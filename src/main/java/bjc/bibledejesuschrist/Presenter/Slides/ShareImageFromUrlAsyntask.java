@@ -81,6 +81,8 @@ public class ShareImageFromUrlAsyntask extends AsyncTask<Void, String, String> {
                 int lengthOfFile = urlConnection.getContentLength();
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // From API 33 createFolder makes the folder under Documents, not this one
+                file2.getParentFile().mkdirs();
                 OutputStream outputStream = new FileOutputStream(picturePath);
                 byte[] data = new byte[1024];
                 long total = 0;
