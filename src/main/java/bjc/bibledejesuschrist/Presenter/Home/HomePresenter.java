@@ -664,9 +664,9 @@ public class HomePresenter implements HomeView.IPresenter {
                                 SettingsPresenter settingsPresenter = new SettingsPresenter();
                                 Setting setting = settingsPresenter.getSettingSelectedData(activity);
                                 int selected_item = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.drawable.ic_image_selected_black : R.drawable.ic_image_selected_white;
-                                // All ten items of the first appendix block get the same selection
+                                // All eleven items of the first appendix block get the same selection
                                 // drawable, black by day and white by night.
-                                iAppendices.block_1_ItemsSelected(new int[]{selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item});
+                                iAppendices.block_1_ItemsSelected(new int[]{selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item, selected_item});
                             }
                         } else {
                             // Starts Search activity.
