@@ -33,9 +33,8 @@ public class SettingsPresenter implements SettingsView.IPresenter {
     private SettingsView.ISettingsRead iSettingsRead = null;
     private SettingsView.ISettingsApp iSettingsApp = null;
     /**
-     * Last app mode read by loadSettingsAppData, loadSettingsReadData or
-     * retrieveSwitchCompactAction. It stays null until one of them runs on this instance, and the
-     * privacy-policy link then falls back to the day/night setting.
+     * Last app mode read by loadSettingsAppData, loadSettingsReadData, retrieveSwitchCompactAction
+     * or the privacy-policy link. It stays null until one of them runs on this instance.
      */
     private String modeValue = null;
 
@@ -297,8 +296,9 @@ public class SettingsPresenter implements SettingsView.IPresenter {
                         String link = context.getString(R.string.https_privacy_policy) + "?css=";
                         String parameter = ""; /** For day, night or sepia */
                         // A fresh instance is used only to read preferences. The sepia decision
-                        // still comes from this instance's modeValue.
+                        // comes from the app mode, read here into this instance's modeValue.
                         Setting currentSetting = new SettingsPresenter().getSettingSelectedData(context);
+                        this.modeValue = CommonPresenter.getAppMode(context);
                         if(this.modeValue != null && this.modeValue.equalsIgnoreCase("sepia")) {
                             parameter = "sepia";
                         } else {
@@ -455,10 +455,10 @@ public class SettingsPresenter implements SettingsView.IPresenter {
             if(keyTypeOfVoiceReadingSelected == null || keyTypeOfVoiceReadingSelected.isEmpty()) {
                 CommonPresenter.saveDataInSharePreferences(context, "KEY_SETTINGS_TYPE_OF_VOICE_SELECTED", "0");
             }
-            /** 10) KEY_SETTINGS_CONFIRM_QUIT_SELECTED */
-            String keySettingsConfirmQuitReadingSelected = CommonPresenter.getDataFromSharePreferences(context, "KEY_SETTINGS_CONFIRM_QUIT_SELECTED");
+            /** 10) KEY_SETTINGS_CONFIRM_BEFORE_QUIT_SELECTED */
+            String keySettingsConfirmQuitReadingSelected = CommonPresenter.getDataFromSharePreferences(context, "KEY_SETTINGS_CONFIRM_BEFORE_QUIT_SELECTED");
             if(keySettingsConfirmQuitReadingSelected == null || keySettingsConfirmQuitReadingSelected.isEmpty()) {
-                CommonPresenter.saveDataInSharePreferences(context, "KEY_SETTINGS_CONFIRM_QUIT_SELECTED", "1");
+                CommonPresenter.saveDataInSharePreferences(context, "KEY_SETTINGS_CONFIRM_BEFORE_QUIT_SELECTED", "1");
             }
             /** 11) KEY_SETTINGS_WIFI_DOWNLOAD_SELECTED */
             String keySettingsWifiDownloadSelected = CommonPresenter.getDataFromSharePreferences(context, "KEY_SETTINGS_WIFI_DOWNLOAD_SELECTED");
