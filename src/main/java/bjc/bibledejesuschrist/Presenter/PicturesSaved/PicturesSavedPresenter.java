@@ -246,8 +246,9 @@ public class PicturesSavedPresenter implements PicturesSavedView.IPresenter {
                         //If the adapter does not exist then we quit
                         if(picturesSavedRecycler != null){
                             CRUDPicture crudPicture = new CRUDPicture(view.getContext());
-                            // The database record goes first, then the adapter row.
+                            // The database record and its file go first, then the adapter row.
                             crudPicture.delete(picture.getId());
+                            new File(picture.getFilepath()).delete();
                             picturesSavedRecycler.notifyItemHasBeenDeleted(iPosition);
                             // If the zoom screen is showing, this returns to the grid; otherwise
                             // it closes the screen.
