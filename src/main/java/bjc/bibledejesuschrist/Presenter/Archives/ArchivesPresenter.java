@@ -167,7 +167,7 @@ public class ArchivesPresenter implements ArchivesView.IPresenter{
 
             // The results are persisted under a key chosen by the label. Null results are stored
             // as an empty string.
-            CommonPresenter.saveDataInSharePreferences(ctx, (loadFrom.equalsIgnoreCase(ctx.getString(R.string.lb_themes_archives)))?"KEY_ARCHIVES_NOTE_DATA":"KEY_ARCHIVES_DATA", (results == null)?"":results.toString());
+            CommonPresenter.saveDataInSharePreferences(ctx, (loadFrom.equalsIgnoreCase(ctx.getString(R.string.lb_themes_archives)))?"KEY_ARCHIVES_DATA":"KEY_ARCHIVES_NOTE_DATA", (results == null)?"":results.toString());
 
         }//if (iArchives != null)
 

@@ -147,8 +147,8 @@ public class MakeArchiveAsyntask extends AsyncTask<Void, Void, Archive>{
         // goes to the presenter.
         int lengthSavedData = new bjc.bibledejesuschrist.OldModel.classes.Archive(context).exporterCSV(csvFilename, dataToSave);
         if(lengthSavedData>=1){
-            String firstFileDirectoryName = Environment.getExternalStorageDirectory()+"/bjc/csv/" + csvFilename;
-            String fileFullPath = Environment.getExternalStoragePublicDirectory(firstFileDirectoryName).getAbsolutePath();
+            String firstFileDirectoryName = Environment.getExternalStorageDirectory()+"/bjc/csv";
+            String fileFullPath = Environment.getExternalStoragePublicDirectory(firstFileDirectoryName).getAbsolutePath() + "/" + csvFilename;
             // The displayed name drops the prefix: "bjc_theme_amour.csv" gives "amour.csv".
             String archiveFileName = csvFilename.replace(archivePrefix, "");
             archive = new Archive(archiveFileName, fileFullPath);

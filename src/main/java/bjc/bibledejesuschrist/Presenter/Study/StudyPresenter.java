@@ -681,10 +681,8 @@ public class StudyPresenter implements StudyView.IPresenter {
                                     crudNote.delete(note.getId());
 
                                     CRUDStudy crudStudy = new CRUDStudy(context);
-                                    // Rows are removed with the note's id passed to
-                                    // deleteByThemeId, and the recycler is told about the removal
-                                    // afterwards.
-                                    crudStudy.deleteByThemeId(note.getId());
+                                    // The note's own passages go, then the recycler is told.
+                                    crudStudy.deleteByNoteId(note.getId());
 
                                     //Now refresh data in recycler view.
                                     iStudyNotesRecycler.notifyNoteSelectedHasBeenDeleted(position);
