@@ -154,7 +154,7 @@ public class ReadingTest {
 
         int color = CommonPresenter.getColorHighlightFromList(home, 2);
         color(home, 2);
-        ArrayList<Book> highlights = new CRUDHighlight(home).list("visitor@mail.example");
+        ArrayList<Book> highlights = new CRUDHighlight(home).list(home.getString(R.string.lb_default_mail_address));
         assertEquals(2, highlights.size());
         assertEquals(color, highlights.get(0).getStabiloColor());
         Historical stabilo = new CRUDHistorical(home).list().get(0);
@@ -166,7 +166,7 @@ public class ReadingTest {
         click(verse(home, "1"));
         click(verse(home, "2"));
         color(home, 0);
-        assertEquals(0, new CRUDHighlight(home).list("visitor@mail.example").size());
+        assertEquals(0, new CRUDHighlight(home).list(home.getString(R.string.lb_default_mail_address)).size());
         assertEquals(0, background(home, "2"));
 
         menu(home, "Équivalences");
@@ -206,7 +206,7 @@ public class ReadingTest {
         shadowOf(popup).clickFirstItemContainingText("Supprimer");
         AppRun.idle(500);
         assertEquals(1, list.getAdapter().getItemCount());
-        ArrayList<Book> left = new CRUDHighlight(home).list("visitor@mail.example");
+        ArrayList<Book> left = new CRUDHighlight(home).list(home.getString(R.string.lb_default_mail_address));
         assertEquals(2, left.size());
         assertEquals(1, left.get(0).getSelectedChapter());
     }
