@@ -45,8 +45,6 @@ public class AccountTest {
 
     @Before
     public void openHome() {
-        // Spinners of the Settings tab report a selection at the next layout, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         home = AppRun.launchPastTour();
         visitor = home.getString(R.string.lb_default_mail_address);
     }
@@ -54,7 +52,6 @@ public class AccountTest {
     @After
     public void forgetGoogleAccount() {
         GoogleSignIn.getClient(home, null).signOut();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private String pref(String key) {

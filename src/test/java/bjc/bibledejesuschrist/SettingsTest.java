@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +37,7 @@ public class SettingsTest {
 
     @Before
     public void openHome() {
-        // Spinners report a selection at the next layout, as on a device (Robolectric's default
-        // reports it inside setSelection, before the app's own guard is set).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         home = AppRun.launchPastTour();
-    }
-
-    @After
-    public void restoreSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private String pref(String key) {

@@ -364,6 +364,9 @@ public class HomePresenter implements HomeView.IPresenter {
                     iHome.changeNumberVerseSelected(0);
                     if (book != null && chapter > 0) {
                         String newBookTitle = book.getSubCategory();
+                        // Update the Header Spinner.
+                        iHome.showAppBarSpinnerBookTitles(new String[]{newBookTitle}, 0);
+                        iHome.showAppBarSpinnerChapters(getChaptersByBookTitle(newBookTitle), chapter - 1);
                         // Save the new last reading.
                         CommonPresenter.saveDataInSharePreferences(context, "KEY_LAST_READING_BOOK", newBookTitle);
                         CommonPresenter.saveDataInSharePreferences(context, "KEY_LAST_READING_CHAPTER", "" + chapter);
@@ -371,10 +374,6 @@ public class HomePresenter implements HomeView.IPresenter {
                         // checks against the right chapter count.
                         CommonPresenter.saveDataInSharePreferences(context, "KEY_LAST_READING_TOTAL_CHAPTER", "" + book.getTotalChapter());
                         CommonPresenter.saveDataInSharePreferences(context, "KEY_LAST_READING_VERSE", "1");
-                        // Update the Header Spinner once the new reading is saved: the chapter
-                        // spinner's listener compares its item with the saved chapter.
-                        iHome.showAppBarSpinnerBookTitles(new String[]{newBookTitle}, 0);
-                        iHome.showAppBarSpinnerChapters(getChaptersByBookTitle(newBookTitle), chapter - 1);
                         loadHomeData(context);
                     }
                 }

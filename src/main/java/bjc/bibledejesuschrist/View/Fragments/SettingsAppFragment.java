@@ -267,10 +267,10 @@ public class SettingsAppFragment extends Fragment implements SettingsView.ISetti
     public void loadSettingsAppSpinnerData(ArrayList<Setting> myarraylist,int position) {
         SettingsTextFontAdapter settingsTextFontAdapter=new SettingsTextFontAdapter(getActivity(),myarraylist);
         settings_apply_appmode_parameter_spin.setAdapter(settingsTextFontAdapter);
+        settings_apply_appmode_parameter_spin.setSelection(position);
 
         //la sélection initiale est ignorée pendant 350 ms
         spinnerItemSelected=false;
-        settings_apply_appmode_parameter_spin.setSelection(position);
         CountDownTimer countDownTimer=new CountDownTimer(350,350) {
             @Override
             public void onTick(long millisUntilFinished) {
