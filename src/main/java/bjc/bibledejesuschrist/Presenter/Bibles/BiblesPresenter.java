@@ -1254,12 +1254,9 @@ public class BiblesPresenter implements BiblesView.IPresenter {
                             bjcVersesList.add(verseComment);
 
                             // Save the reference of the first comment
-                            if (i == 0) {
+                            if (verseNumberList.size() == 1) {
                                 CommonPresenter.saveDataInSharePreferences(context, "KEY_COMMENT_BOOK_TITLE_AND_CHAPTER", bookTitleAndChapter);
                             }
-
-                            versesWithAlphabetList.add(itemSelectedList.get(i).getLibelle());
-                            versesWithoutAlphabetList.add(itemSelectedList.get(i).getLibelleWithoutNote());
                         }
                     }
 
