@@ -1,33 +1,14 @@
 package bjc.bibledejesuschrist.View.ViewPagers;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
  * Pager of the notice screen.
- * While paging is disabled, swipes are ignored; setCurrentItem still changes the page.
  */
-public class NoticeViewPager extends ViewPager {
-
-    private boolean pagingEnabled = true;
+public class NoticeViewPager extends LockableViewPager {
 
     public NoticeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return pagingEnabled && super.onTouchEvent(event);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return pagingEnabled && super.onInterceptTouchEvent(event);
-    }
-
-    public void setPagingEnabled(boolean pagingEnabled) {
-        this.pagingEnabled = pagingEnabled;
     }
 }
