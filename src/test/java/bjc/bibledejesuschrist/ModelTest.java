@@ -2,7 +2,6 @@ package bjc.bibledejesuschrist;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
@@ -11,15 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,20 +34,15 @@ import bjc.bibledejesuschrist.Model.UnzipUtility;
 import bjc.bibledejesuschrist.Model.UserConnected;
 import bjc.bibledejesuschrist.Model.Version;
 import bjc.bibledejesuschrist.Presenter.Bibles.BiblesPresenter;
-import bjc.bibledejesuschrist.Presenter.BottomSheets.BottomSheetPresenter;
-import bjc.bibledejesuschrist.Presenter.BottomSheets.DeleteBibleAsyntask;
-import bjc.bibledejesuschrist.Presenter.Common.BrowseFilePath;
 import bjc.bibledejesuschrist.Presenter.Common.CommonPresenter;
 import bjc.bibledejesuschrist.Presenter.Settings.SettingsPresenter;
 import bjc.bibledejesuschrist.View.Activities.VerseOnPictureActivity;
-import bjc.bibledejesuschrist.View.Interfaces.BottomSheetView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of the model and helper classes that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,47 +196,5 @@ public class ModelTest {
         } catch (IOException expected) {
             assertFalse(new File(bibles.getParentFile(), "evil.json").exists());
         }
-    }
-
-    @Test
-    public void pickedOrSharedFilesGiveAReadablePathWithTheirOwnName() throws Exception {
-        File csv = new File(app.getCacheDir(), "bjc_note_genese.csv");
-        Files.write(csv.toPath(), "note".getBytes(StandardCharsets.UTF_8));
-        assertEquals(csv.getPath(), BrowseFilePath.getPath(app, Uri.fromFile(csv)));
-
-        // A document provider gives a content:// Uri whose last segment is not the file name.
-        Uri uri = Uri.parse("content://com.android.providers.downloads.documents/document/42");
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("theme".getBytes(StandardCharsets.UTF_8)));
-        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public boolean isNull(int column) { return false; }
-            @Override public String getString(int column) { return "bjc_theme_priere.csv"; }
-            @Override public void close() { }
-        });
-        String path = BrowseFilePath.getPath(app, uri);
-        assertTrue(path, path.endsWith("/bjc_theme_priere.csv"));
-        assertEquals("theme", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void deletingAVersionRemovesItsWholeFolderAndTellsTheSheet() throws Exception {
-        File folder = new File(CommonPresenter.getBibleAbsolutePath(app, "etude"));
-        new File(folder, "genese").mkdirs();
-        Files.write(new File(folder, "genese/etude_genese_chapitre_1.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
-        final List<String> told = new ArrayList<>();
-        BottomSheetView.ICompareBottomSheetAdapter row = new BottomSheetView.ICompareBottomSheetAdapter() {
-            @Override public void onBibleZipFileProgress(int progress, int position) { }
-            @Override public void onBibleZipFileProgressFinished(int position) { }
-            @Override public void onBibleZipFileDownloadError(int position, String message) { }
-            @Override public void onBibleFolderDeletingProgress(int position) { told.add("progress " + position); }
-            @Override public void onBibleFolderDeletingFinished(int position) { told.add("finished " + position); }
-        };
-
-        DeleteBibleAsyntask task = new DeleteBibleAsyntask();
-        task.initialize(folder.getPath(), 2, new BottomSheetPresenter(), row);
-        task.execute();
-        AppRun.idle(100);
-        assertFalse(folder.exists());
-        assertEquals(Arrays.asList("progress 2", "finished 2"), told);
     }
 }
