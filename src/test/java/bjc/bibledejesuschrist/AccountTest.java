@@ -188,7 +188,6 @@ public class AccountTest {
         new CRUDHighlight(home).add(book, 1, 1, -256, visitor);
         new CRUDNote(home).add("Ma note", "Le commencement", visitor);
         new CRUDTheme(home).add("Création", visitor);
-        new CRUDHistorical(home).add("BOOK_AND_CHAPTER_READ", book, 1, "1", visitor, "HIGHLIGHT");
 
         AccountActivity login = account(R.string.lb_account_login);
         signInWithGoogle(login, R.id.sign_in_button, googleAccount());
@@ -204,9 +203,9 @@ public class AccountTest {
         assertEquals(1, new CRUDHighlight(home).list(USER).size());
         assertEquals(1, new CRUDNote(home).list(USER).size());
         assertEquals(1, new CRUDTheme(home).list(USER).size());
-        for (Historical historical : new CRUDHistorical(home).list()) {
-            if ("HIGHLIGHT".equals(historical.getActionPerformed())) assertEquals(USER, historical.getUserEmail());
-        }
+        // The history holds the chapter Home has read; it moves too.
+        assertFalse(new CRUDHistorical(home).list().isEmpty());
+        for (Historical historical : new CRUDHistorical(home).list()) assertEquals(USER, historical.getUserEmail());
     }
 
     @Test
