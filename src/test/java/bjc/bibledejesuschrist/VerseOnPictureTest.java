@@ -3,6 +3,8 @@ package bjc.bibledejesuschrist;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -56,6 +59,8 @@ public class VerseOnPictureTest {
     private static final String REFERENCE = "Bereshit (Genèse) 1 : 1-2";
 
     private HomeActivity home;
+    /** The file of the last picture that saveWithPosition saved. */
+    private String savedPath;
 
     @Before
     public void setUp() throws Exception {
@@ -247,5 +252,55 @@ public class VerseOnPictureTest {
         assertFalse(file.exists());
         assertEquals(0, list.getChildCount());
         assertEquals(saved.getString(R.string.lb_my_images), title(saved));
+    }
+
+    /** Chooses the first picture, sets the text position and saves: returns the saved picture. */
+    private Bitmap saveWithPosition(String verses, int position) throws Exception {
+        VerseOnPictureActivity screen = open(verses);
+        choose(screen, 0);
+        screen.findViewById(position).performClick();
+        int before = savedRows().size();
+        screen.findViewById(R.id.toolbar_right).performClick();
+        AppRun.idle(500);
+        ArrayList<Picture> rows = savedRows();
+        assertEquals(before + 1, rows.size());
+        screen.finish();
+        for (Picture row : rows) {
+            if (!row.getFilepath().equals(savedPath)) {
+                savedPath = row.getFilepath();
+                break;
+            }
+        }
+        return BitmapFactory.decodeFile(savedPath);
+    }
+
+    /** The first and last columns of the text on the picture's lowest text line (the reference). */
+    private static int[] lastLineSpan(Bitmap picture) {
+        int background = picture.getPixel(0, 0);
+        int first = picture.getWidth(), last = -1, bottom = -1;
+        for (int y = picture.getHeight() - 1; y >= 0 && (bottom < 0 || y > bottom - 10); y--) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int pixel = picture.getPixel(x, y);
+                if (Math.abs((pixel & 0xff) - (background & 0xff)) + Math.abs((pixel >> 8 & 0xff) - (background >> 8 & 0xff)) > 96) {
+                    if (bottom < 0) bottom = y;
+                    first = Math.min(first, x);
+                    last = Math.max(last, x);
+                }
+            }
+        }
+        return new int[]{first, last};
+    }
+
+    /** Issue 16: the saved picture aligns its text as the position chosen, right as well as left. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRightPositionSavesTheTextAtThePicturesRightSide() throws Exception {
+        String verses = selectedVerses();
+        int[] left = lastLineSpan(saveWithPosition(verses, R.id.verse_on_picture_text_position_left));
+        Bitmap rightSaved = saveWithPosition(verses, R.id.verse_on_picture_text_position_right);
+        int[] right = lastLineSpan(rightSaved);
+        int width = rightSaved.getWidth();
+        assertTrue(left[0] < width / 10);
+        assertTrue(right[0] > left[0] + width / 5 && right[1] > left[1] + width / 5 && right[1] > width * 9 / 10);
     }
 }

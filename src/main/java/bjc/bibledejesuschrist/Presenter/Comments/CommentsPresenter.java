@@ -815,7 +815,7 @@ public class CommentsPresenter implements CommentsView.IPresenter {
                                 }
                             }
                         } else {
-                            Toast.makeText(context, context.getString(R.string.lb_max_version_number_selected), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, context.getString(R.string.lb_max_version_number_selected).replace("{NUMBER}","7"), Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -155,7 +155,7 @@ public class SavePictureSelected extends AsyncTask<Void,Void,Bitmap> {
                     } else if (textAlignment == Gravity.CENTER) {
                         builder.setAlignment(Layout.Alignment.ALIGN_CENTER);
                     } else if (textAlignment == Gravity.RIGHT) {
-                        builder.setAlignment(Layout.Alignment.ALIGN_NORMAL);
+                        builder.setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
                     } else {
                         builder.setAlignment(Layout.Alignment.ALIGN_NORMAL);
                     }
@@ -168,7 +168,7 @@ public class SavePictureSelected extends AsyncTask<Void,Void,Bitmap> {
                 } else if (textAlignment == Gravity.CENTER) {
                     alignment = Layout.Alignment.ALIGN_CENTER;
                 } else if (textAlignment == Gravity.RIGHT) {
-                    alignment = Layout.Alignment.ALIGN_NORMAL;
+                    alignment = Layout.Alignment.ALIGN_OPPOSITE;
                 } else {
                     alignment = Layout.Alignment.ALIGN_NORMAL;
                 }
