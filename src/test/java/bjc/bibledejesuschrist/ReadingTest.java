@@ -178,37 +178,46 @@ public class ReadingTest {
     }
 
     /**
-     * J6: Settings → highlighted passages: grouped, one opens at Home, one is deleted. Opening one
-     * brings back the Bible tab after the Settings pages were shown (SettingsAppFragment mend).
+     * J6: Settings → highlighted passages: grouped by book, chapter and colour even when made at
+     * different times, one opens at Home, one is deleted. Opening one brings back the Bible tab
+     * after the Settings pages were shown (SettingsAppFragment mend).
      */
     @Test
     public void highlightedPassagesOpenAndDelete() {
         HomeActivity home = AppRun.launchPastTour();
-        click(verse(home, "1"));
-        click(verse(home, "2"));
-        color(home, 2);
-        tap(home, R.id.fab_reading_next);
         click(verse(home, "3"));
+        click(verse(home, "5"));
+        color(home, 2);
+        tap(home, R.id.fab_reading_previous);
+        click(verse(home, "1"));
         color(home, 3);
+        tap(home, R.id.fab_reading_next);
+        ((RecyclerView) home.findViewById(R.id.readingRecyclerView)).scrollToPosition(7);
+        AppRun.idle(100);
+        click(verse(home, "7"));
+        color(home, 2);
 
         Dialog sheet = settingsRow(home, "Passages surlignés");
         RecyclerView list = sheet.findViewById(R.id.underline_recyclerView);
         assertEquals(2, list.getChildCount());
-        assertTrue(texts(list.getChildAt(0)).startsWith("Bereshit (Genèse) 2 : 3 | Elohîm bénit le septième jour"));
-        assertTrue(texts(list.getChildAt(1)).startsWith("Bereshit (Genèse) 1 : 2, 1 | La terre n’avait ni forme ni vie"));
-        click(list.getChildAt(1).findViewById(R.id.item_underline_layout));
+        String genesis = texts(list.getChildAt(0));
+        assertTrue(genesis.startsWith("Bereshit (Genèse) 1 : 7, 5, 3 | Ainsi fut faite la voûte"));
+        assertTrue(genesis.contains("\nElohîm donna à la lumière le nom de jour") && genesis.contains("\nElohîm dit : « Que la lumière paraisse"));
+        assertTrue(texts(list.getChildAt(1)).startsWith("Apokalupsis (Apocalypse) 22 : 1 | Puis il me fit voir un fleuve"));
+        assertEquals(1, texts(list.getChildAt(1)).split("\n").length);
+        click(list.getChildAt(0).findViewById(R.id.item_underline_layout));
         assertEquals("Bereshit (Genèse) 1", title(home));
         assertEquals(View.VISIBLE, home.findViewById(R.id.containerBibles).getVisibility());
 
         list = settingsRow(home, "Passages surlignés").findViewById(R.id.underline_recyclerView);
-        click(list.getChildAt(0).findViewById(R.id.item_underline_image_more));
+        click(list.getChildAt(1).findViewById(R.id.item_underline_image_more));
         ListView popup = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         shadowOf(popup).clickFirstItemContainingText("Supprimer");
         AppRun.idle(500);
         assertEquals(1, list.getAdapter().getItemCount());
         ArrayList<Book> left = new CRUDHighlight(home).list(home.getString(R.string.lb_default_mail_address));
-        assertEquals(2, left.size());
-        assertEquals(1, left.get(0).getSelectedChapter());
+        assertEquals(3, left.size());
+        for (Book book : left) assertEquals(1, book.getSelectedChapter());
     }
 
     /**

@@ -51,13 +51,14 @@ public class CRUDHighlight {
     }
 
     /**
-     * The user's highlights, newest first. A selection is saved from its last verse to its first,
-     * so the rows of one action come back together in verse order.
+     * The user's highlights, the rows of one book, chapter and colour next to each other (as
+     * LoadUnderlineAsyntask groups them), newest group first and newest first within a group.
      */
     public ArrayList<Book> list(String userEmail) {
         createTable();
 
-        return readBooks("Select * FROM " + table_name + " WHERE userEmail LIKE ? ORDER BY id DESC", new String[]{userEmail});
+        return readBooks("Select * FROM " + table_name + " h WHERE userEmail LIKE ? ORDER BY (SELECT MAX(id) FROM " + table_name
+                + " g WHERE g.bookTitle = h.bookTitle AND g.chapterNumber = h.chapterNumber AND g.color = h.color AND g.userEmail = h.userEmail) DESC, id DESC", new String[]{userEmail});
     }
 
     public void modifyColor(String bookTitle, int chapterNumber, int verseNumber, int color, String userEmail) {
