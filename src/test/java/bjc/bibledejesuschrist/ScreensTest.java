@@ -6,7 +6,11 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,6 +37,7 @@ import bjc.bibledejesuschrist.Presenter.Appendices.AppendicesPresenter;
 import bjc.bibledejesuschrist.Presenter.Bibles.BiblesPresenter;
 import bjc.bibledejesuschrist.View.Activities.*;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,5 +151,64 @@ public class ScreensTest {
 
         for (Intent intent : intents) problems.addAll(open(intent));
         assertTrue(String.join("\n", problems), problems.isEmpty());
+    }
+
+    /** Every shown view of Home's toolbar row lies on the screen. */
+    private static void toolbarOnScreen(HomeActivity home) {
+        int screenWidth = home.getWindow().getDecorView().getWidth();
+        List<View> views = new ArrayList<>(Arrays.asList(home.findViewById(R.id.toolbar_content)));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof ViewGroup) for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) views.add(((ViewGroup) view).getChildAt(j));
+            if (!view.isShown() || view.getWidth() == 0) continue;
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view + " at " + at[0] + ".." + (at[0] + view.getWidth()), at[0] >= 0 && at[0] + view.getWidth() <= screenWidth);
+        }
+    }
+
+    /** The title that the code set shows whole on the toolbar. */
+    private static void titleShows(HomeActivity home, String title) {
+        TextView shown = home.findViewById(R.id.toolbar_title);
+        assertEquals(title, shown.getText().toString());
+        assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getLayout().getEllipsisCount(0) == 0);
+    }
+
+    /**
+     * Issue 15: at a phone's width, with text measured as on a device, Home's toolbar keeps its
+     * icons on the screen on the Bible tab (longest book title), the Appendices and Settings tabs,
+     * where the title shows.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeToolbarFitsAPhoneOnEachTab() {
+        HomeActivity home = AppRun.launchPastTour();
+        home.findViewById(R.id.fab_reading_previous).performClick();
+        AppRun.idle(1500);
+        Spinner book = home.findViewById(R.id.appbar_spinner_booktitle);
+        assertEquals("Apokalupsis (Apocalypse)", book.getSelectedItem());
+        assertEquals("22", ((Spinner) home.findViewById(R.id.appbar_spinner_chapter)).getSelectedItem());
+        toolbarOnScreen(home);
+        for (int icon : new int[]{R.id.toolbar_arrow_left, R.id.toolbar_left, R.id.toolbar_right_light, R.id.toolbar_right}) assertTrue(home.findViewById(icon).isShown());
+        assertTrue(book.isShown() && book.getWidth() >= 48 * home.getResources().getDisplayMetrics().density);
+
+        BottomNavigationView tabs = home.findViewById(R.id.menuNavigationView);
+        tabs.setSelectedItemId(R.id.action_home_appendices);
+        AppRun.idle(1500);
+        toolbarOnScreen(home);
+        titleShows(home, home.getString(R.string.lb_appendices));
+        tabs.setSelectedItemId(R.id.action_home_my_settings);
+        AppRun.idle(1500);
+        toolbarOnScreen(home);
+        titleShows(home, home.getString(R.string.lb_my_settings));
+        ViewGroup rows = home.findViewById(R.id.settingsRecyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.settings_middle_title);
+            if (row.getText().toString().equals(home.getString(R.string.lb_application))) rows.getChildAt(i).findViewById(R.id.settings_layout).performClick();
+        }
+        AppRun.idle(1500);
+        toolbarOnScreen(home);
+        titleShows(home, home.getString(R.string.lb_settings_application));
     }
 }

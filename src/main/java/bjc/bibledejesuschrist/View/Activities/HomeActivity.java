@@ -638,6 +638,7 @@ public class HomeActivity extends AppCompatActivity
 	notesViewPager.setVisibility(View.GONE);
 	settingsViewPager.setVisibility(View.GONE);
 	appbar_summary.setVisibility(View.VISIBLE);
+	appbar_bible_layout.setVisibility(View.VISIBLE);
 	toolbar_brightness.setVisibility(View.VISIBLE);
 	menuNavigationSelected = getResources().getString(R.string.lb_bible);
 	toolbar_brightness.setVisibility(View.VISIBLE);
@@ -657,6 +658,7 @@ public class HomeActivity extends AppCompatActivity
 	notesViewPager.setVisibility(View.GONE);
 	settingsViewPager.setVisibility(View.GONE);
 	menuNavigationSelected = getResources().getString(R.string.lb_appendices);
+	appbar_bible_layout.setVisibility(View.GONE);
 	toolbar_brightness.setVisibility(View.VISIBLE);
 	appbar_summary.setVisibility(View.GONE);
 	toolbar_brightness.setVisibility(View.GONE);
@@ -702,6 +704,7 @@ public class HomeActivity extends AppCompatActivity
 	notesViewPager.setVisibility(View.GONE);
 	settingsViewPager.setVisibility(View.VISIBLE);
 	menuNavigationSelected = getResources().getString(R.string.lb_my_settings);
+	appbar_bible_layout.setVisibility(View.GONE);
 	appbar_summary.setVisibility(View.GONE);
 	toolbar_brightness.setVisibility(View.GONE);
 	toolbar_search.setVisibility(View.INVISIBLE);
