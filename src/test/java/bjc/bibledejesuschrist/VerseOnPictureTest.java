@@ -59,8 +59,6 @@ public class VerseOnPictureTest {
     private static final String REFERENCE = "Bereshit (Genèse) 1 : 1-2";
 
     private HomeActivity home;
-    /** The file of the last picture that saveWithPosition saved. */
-    private String savedPath;
 
     @Before
     public void setUp() throws Exception {
@@ -265,13 +263,7 @@ public class VerseOnPictureTest {
         ArrayList<Picture> rows = savedRows();
         assertEquals(before + 1, rows.size());
         screen.finish();
-        for (Picture row : rows) {
-            if (!row.getFilepath().equals(savedPath)) {
-                savedPath = row.getFilepath();
-                break;
-            }
-        }
-        return BitmapFactory.decodeFile(savedPath);
+        return BitmapFactory.decodeFile(rows.get(0).getFilepath());
     }
 
     /** The first and last columns of the text on the picture's lowest text line (the reference). */
