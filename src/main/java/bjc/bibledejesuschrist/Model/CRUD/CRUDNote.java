@@ -91,6 +91,7 @@ CRUDNote
 			i++;
 		}
 
+		cur.close();
 		connexion.getDb().close();
 
 		return notes;
@@ -129,6 +130,7 @@ CRUDNote
 			i++;
 		}
 
+		cur.close();
 		connexion.getDb().close();
 
 		if (notes.size() > 0)
@@ -172,6 +174,7 @@ CRUDNote
 			i++;
 		}
 
+		cur.close();
 		connexion.getDb().close();
 
 		if (notes.size() > 0)
@@ -216,6 +219,7 @@ CRUDNote
 			i++;
 		}
 
+		cur.close();
 		connexion.getDb().close();
 
 		if (notes.size() > 0)
