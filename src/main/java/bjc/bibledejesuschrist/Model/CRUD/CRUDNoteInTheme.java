@@ -75,6 +75,7 @@ CRUDNoteInTheme
 			i++;
 		}
 
+		cur.close();
 		connexion.getDb().close();
 
 		return all_notes;
@@ -114,6 +115,7 @@ CRUDNoteInTheme
 			i++;
 		}
 
+		cur.close();
 		connexion.getDb().close();
 
 		if (notes.size() > 0)
