@@ -64,9 +64,9 @@ CRUDPicture
 
 		ArrayList<Picture> pictures = new ArrayList<Picture>();
 
-		// LIKE ignores ASCII case and treats % and _ as wildcards. The email is not trimmed here,
-		// unlike in add.
-		final Cursor cur = connexion.getDb().rawQuery("Select * FROM " + this.table_name + " WHERE userEmail LIKE '" + userEmail.replace("'","''") + "' ORDER BY id DESC" ,null);
+		// LIKE ignores ASCII case; % and _ in the email are escaped so they match literally. The email
+		// is not trimmed here, unlike in add.
+		final Cursor cur = connexion.getDb().rawQuery("Select * FROM " + this.table_name + " WHERE userEmail LIKE '" + userEmail.replace("'","''").replace("\\","\\\\").replace("%","\\%").replace("_","\\_") + "' ESCAPE '\\' ORDER BY id DESC" ,null);
 		final int count = cur.getCount();
 		cur.moveToFirst();
 		Integer i = 0;
@@ -89,6 +89,7 @@ CRUDPicture
 			i++;
 		}
 
+		cur.close();
 		connexion.getDb().close();
 
 		return pictures;
@@ -129,6 +130,7 @@ CRUDPicture
 			i++;
 		}
 
+		cur.close();
 		connexion.getDb().close();
 
 		if (pictures.size() > 0)
@@ -150,7 +152,7 @@ CRUDPicture
 
 		createTable();
 
-		String requete = "UPDATE " + this.table_name + " SET userEmail = '" + String.valueOf(new_userEmail).replace("'","''") + "' WHERE userEmail LIKE '" + String.valueOf(actual_userEmail).replace("'","''") + "'";
+		String requete = "UPDATE " + this.table_name + " SET userEmail = '" + String.valueOf(new_userEmail).replace("'","''") + "' WHERE userEmail LIKE '" + String.valueOf(actual_userEmail).replace("'","''").replace("\\","\\\\").replace("%","\\%").replace("_","\\_") + "' ESCAPE '\\'";
 		connexion.getDb().execSQL(requete);
 
 	}
