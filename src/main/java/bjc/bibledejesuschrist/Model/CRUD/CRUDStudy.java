@@ -56,6 +56,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "INSERT INTO " + table_name + " (themeId , noteId, bookTitle, bookTitleKey, verseNumberList, chapterNumber, userEmail, datetime) VALUES ('" + themeId + "', '" + noteId + "', '" + bookTitle.trim().replace("'", "''") + "', '" + bookTitleKey.trim().replace("'", "''") + "', '" + verseNumberList.trim().replace("'", "''") + "', '" + chapterNumber + "', '" + userEmail.trim().replace("'", "''") + "', CURRENT_TIMESTAMP);";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     public ArrayList<Study> listByThemeId(int themeId) {
@@ -91,6 +92,7 @@ public class CRUDStudy {
             // Déplacer vers le numéro d'enregistrement suivant
             c.moveToNext();
         }
+        c.close();
         // Ends this call's connection. A later call reopens one through createTable().
         connexion.getDb().close();
         return bjcStudies;
@@ -127,6 +129,7 @@ public class CRUDStudy {
             // Déplacer vers le numéro d'enregistrement suivant
             c.moveToNext();
         }
+        c.close();
         connexion.getDb().close();
         return bjcStudies;
     }
@@ -159,6 +162,7 @@ public class CRUDStudy {
             // Déplacer vers le numéro d'enregistrement suivant
             c.moveToNext();
         }
+        c.close();
         connexion.getDb().close();
         return bjcStudies;
     }
@@ -175,6 +179,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "UPDATE " + table_name + " SET verseNumberList = ? WHERE id = '"+id+"'";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{verseNumberList.trim()});
+        connexion.getDb().close();
     }
 
     /**
@@ -237,6 +242,7 @@ public class CRUDStudy {
             // Déplacer vers le numéro d'enregistrement suivant
             c.moveToNext();
         }
+        c.close();
         connexion.getDb().close();
 
         // Only the first row is returned, though every match is read.
@@ -275,6 +281,7 @@ public class CRUDStudy {
             // Déplacer vers le numéro d'enregistrement suivant
             c.moveToNext();
         }
+        c.close();
         connexion.getDb().close();
 
         return bjcStudies.size() > 0 ? bjcStudies.get(0) : null;
@@ -302,6 +309,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE id = '"+id+"'";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     /**
