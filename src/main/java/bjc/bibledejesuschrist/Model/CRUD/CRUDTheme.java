@@ -52,6 +52,7 @@ public class CRUDTheme {
         final String QUERY_SQL = "INSERT INTO " + table_name + " (title, userEmail, datetime) VALUES ('" + title.trim().replace("'", "''") + "', '" + userEmail.trim().replace("'", "''") + "', CURRENT_TIMESTAMP);";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     /**
@@ -66,6 +67,7 @@ public class CRUDTheme {
         final String QUERY_SQL = "INSERT INTO " + table_name + " (title, userEmail, datetime) VALUES (?, ?, ?);";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{title.trim(), userEmail.trim(), dateTime});
+        connexion.getDb().close();
     }
 
     public ArrayList<Theme> list(String userEmail) {
@@ -75,7 +77,8 @@ public class CRUDTheme {
         // Instancier une ArrayList et définnir la structure de la requête
         ArrayList<Theme> themes = new ArrayList<>();
         // Newest first. LIKE matches the email ignoring ASCII case.
-        Cursor c = connexion.getDb().rawQuery("Select * FROM " + table_name + " WHERE userEmail LIKE '" + userEmail.replace("'", "''") + "' ORDER BY id DESC", null);
+        Cursor c = connexion.getDb().rawQuery("Select * FROM " + table_name + " WHERE userEmail LIKE '" + userEmail.replace("'", "''").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "' ESCAPE '\\' ORDER BY id DESC", null);
+        try {
 
         // Exécuter la requête et retourner le résultat
         int nbreResultats = c.getCount();
@@ -108,8 +111,11 @@ public class CRUDTheme {
             c.moveToNext();
         }
 
-        // Déconnexion à la base de donnée
-        connexion.getDb().close();
+        } finally {
+            // Déconnexion à la base de donnée
+            c.close();
+            connexion.getDb().close();
+        }
 
         return themes;
     }
@@ -143,6 +149,7 @@ public class CRUDTheme {
         }
 
         // Déconnexion à la base de donnée
+        c.close();
         connexion.getDb().close();
 
         return themes.size() > 0 ? themes.get(0) : null;
@@ -176,6 +183,7 @@ public class CRUDTheme {
         }
 
         // Déconnexion à la base de donnée
+        c.close();
         connexion.getDb().close();
 
         return themes.size() > 0 ? themes.get(0) : null;
@@ -192,6 +200,7 @@ public class CRUDTheme {
         final String QUERY_SQL = "UPDATE " + table_name + " SET title = '" + title.trim().replace("'", "''") + "', userEmail = '" + userEmail.trim().replace("'", "''") + "' WHERE id = '" + id + "'";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     /**
@@ -206,6 +215,7 @@ public class CRUDTheme {
         final String QUERY_SQL = "UPDATE " + table_name + " SET userEmail = ? WHERE userEmail LIKE ?";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{newUserEmail, oldUserEmail});
+        connexion.getDb().close();
     }
 
     /**
@@ -219,6 +229,7 @@ public class CRUDTheme {
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE id = '" + id + "'";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     /**
