@@ -99,12 +99,14 @@ public class DifferenceDates {
 
         // Difference in months
         int NBMonths = 0;
-        // Counts whole months. Each pass adds one month and counts it only if the result is not
+        // Counts whole months. Each pass sets the start to the stored date plus one more month and
+        // counts it only if the result is not
         // past today, so the final pass that overshoots is never counted. A stored date after
         // today skips the loop, leaving years and months at 0.
         while (calendarStart.before(calendarEnd)) {
             // add one month('ONE=1') to calendar
-            calendarStart.add(calendarManager.MONTH, ONE);
+            calendarStart.setTime(d1);
+            calendarStart.add(calendarManager.MONTH, NBMonths + ONE);
             if ((calendarStart.before(calendarEnd)) || calendarStart.equals(calendarEnd)) {
                 NBMonths++;
             }
@@ -125,13 +127,13 @@ public class DifferenceDates {
         calendarStart2.add(calendarManager.MONTH, NBMonths);
 
         // Difference in weeks
-        long NBWeeks = (((calendarEnd.getTimeInMillis()) - (calendarStart2.getTimeInMillis())) / (24 * 60 * 60 * 1000)) / 7;
+        long NBWeeks = Math.round(((calendarEnd.getTimeInMillis()) - (calendarStart2.getTimeInMillis())) / (24 * 60 * 60 * 1000.0)) / 7;
 
         // Difference in days
-        long NBDays = (((calendarEnd.getTimeInMillis()) - (calendarStart2.getTimeInMillis())) / (24 * 60 * 60 * 1000)) - (7 * NBWeeks);
+        long NBDays = Math.round(((calendarEnd.getTimeInMillis()) - (calendarStart2.getTimeInMillis())) / (24 * 60 * 60 * 1000.0)) - (7 * NBWeeks);
 
-        // Weeks and days come from the leftover milliseconds divided by 86 400 000 and then by 7,
-        // with integer truncation. For example, 14 months and 10 days gives 1 year, 2 months, 1
+        // Weeks and days come from the leftover milliseconds divided by 86 400 000 and rounded to
+        // whole days, then divided by 7 with integer truncation. For example, 14 months and 10 days gives 1 year, 2 months, 1
         // week and 3 days. For a future date the leftover is negative, so both values are zero or
         // negative.
         rtn.put(NUMBER_OF_DAYS, (int) (NBDays));
