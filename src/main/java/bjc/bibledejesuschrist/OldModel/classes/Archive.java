@@ -38,11 +38,14 @@ public class Archive {
 	 */
 	public List<String[]> importerCSV(File file){
 		List<String[]> listeImport = null;
+		CSVReader csvReader = null;
 		try {
-			CSVReader csvReader = new CSVReader(new FileReader(file));
+			csvReader = new CSVReader(new FileReader(file));
 			listeImport = csvReader.readAll();
 		} catch (Exception e) {
 			Log.e("TAG_ERROR","Archive-->importerCSV() : "+e.getMessage());
+		} finally {
+			try { if (csvReader != null) csvReader.close(); } catch (Exception e) {}
 		}
 		
 		return listeImport;
@@ -123,7 +126,7 @@ public class Archive {
 	    }
 	    
 	    File[] listeFichierExteneCSV= f.listFiles();
-	    for(int i=0;i<listeFichierExteneCSV.length;i++){
+	    for(int i=0;listeFichierExteneCSV!=null && i<listeFichierExteneCSV.length;i++){
 	    	// Concatenating with "" yields the full path, so the name tests also match text in
 	    	// parent folder names.
 	    	String nomFichierCSV = listeFichierExteneCSV[i]+"";
@@ -174,6 +177,10 @@ public class Archive {
 	          catch (Exception e){
 	        	  e.printStackTrace();
 	          }  
+	          finally {
+	        	  try { if (inputStream != null) inputStream.close(); } catch (Exception e) {}
+	        	  try { if (outputStream != null) outputStream.close(); } catch (Exception e) {}
+	          }
 	     return delete;
 	}
 	
@@ -190,9 +197,9 @@ public class Archive {
 		intent.putExtra(android.content.Intent.EXTRA_TEXT,bodyMail);
 		
 		File file = new File(Environment.getExternalStorageDirectory(), cheminFichierCSVToUpload);
-		// The file is attached only when it exists or is readable; otherwise the mail is offered
+		// The file is attached only when it exists and is readable; otherwise the mail is offered
 		// without attachment.
-		if (file.exists() || file.canRead()) {
+		if (file.exists() && file.canRead()) {
 			Uri uri = Uri.parse("file://" + file.getAbsolutePath());
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 		}
