@@ -82,13 +82,21 @@ public class Configuration {
 	    // so callers must trim. Returns null when the file is missing or unreadable.
 	    char[] inputBuffer = new char[255];
 	    String data = null;
+	    FileInputStream fis = null;
+	    InputStreamReader isr = null;
 	    try{   
-	        FileInputStream fis = context.openFileInput(nomFichier);
-	        InputStreamReader isr = new InputStreamReader(fis);
+	        fis = context.openFileInput(nomFichier);
+	        isr = new InputStreamReader(fis);
 	        isr.read(inputBuffer);
 
 	        data = new String(inputBuffer);
-	    }catch(Exception error){}
+	    }catch(Exception error){
+	    }finally{
+	        try{
+	            if(isr != null) isr.close();
+	            else if(fis != null) fis.close();
+	        }catch(IOException ioe){}
+	    }
 
 	    return data;
 	}
