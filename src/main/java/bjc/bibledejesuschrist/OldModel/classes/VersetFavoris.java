@@ -55,6 +55,7 @@ public class VersetFavoris {
 	public VersetFavoris(String livre,String description,String datetime,Categorie categorie){
 		this.livre=livre;
 		this.description=description;
+		this.datetime=datetime;
 		this.categorie=categorie;
 	}
 	
