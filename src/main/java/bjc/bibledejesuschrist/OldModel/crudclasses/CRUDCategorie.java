@@ -75,6 +75,7 @@ public class CRUDCategorie {
             list.add(new Categorie(id, titre, datetime));
             cursor.moveToNext();
         }
+        cursor.close();
         // After this the stored connexion holds a closed handle until the next creerTable.
         connexion.getDb().close();
         return list;
@@ -104,6 +105,7 @@ public class CRUDCategorie {
             list.add(new Categorie(id, titre, datetime));
             cursor.moveToNext();
         }
+        cursor.close();
         connexion.getDb().close();
         return (list.size() > 0) ? list.get(0) : null;
     }
