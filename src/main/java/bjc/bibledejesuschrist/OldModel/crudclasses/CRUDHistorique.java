@@ -47,30 +47,33 @@ public class CRUDHistorique {
         // Newest entries come first.
         String req = "Select * FROM "+this.table_name+" ORDER BY id DESC";
         final Cursor cursor = connexion.getDb().rawQuery(req, null);
+        try {
+            //Nombre d'élements dans le résultat de la requete
+            Integer nb = cursor.getCount();
 
-        //Nombre d'élements dans le résultat de la requete
-        Integer nb = cursor.getCount();
+            String id, libelle, versetLivre, versetChapitre, versetNumero, versetDetails, datetime;
+            cursor.moveToFirst();
+            for(Integer i=0;i<nb;i++){
+                id = cursor.getString(cursor.getColumnIndex("id"));
+                libelle = cursor.getString(cursor.getColumnIndex("libelle"));
 
-        String id, libelle, versetLivre, versetChapitre, versetNumero, versetDetails, datetime;
-        cursor.moveToFirst();
-        for(Integer i=0;i<nb;i++){
-            id = cursor.getString(cursor.getColumnIndex("id"));
-            libelle = cursor.getString(cursor.getColumnIndex("libelle"));
+                // "Jean@3@16@texte" gives "Jean", "3", "16", "texte". Fewer than four parts, including
+                // "Jean@3@16@" whose trailing empty part split drops, throws
+                // ArrayIndexOutOfBoundsException. A fifth part is ignored.
+                versetLivre = libelle.trim().split("@")[0];
+                versetChapitre = libelle.trim().split("@")[1];
+                versetNumero = libelle.trim().split("@")[2];
+                versetDetails = libelle.trim().split("@")[3];
 
-            // "Jean@3@16@texte" gives "Jean", "3", "16", "texte". Fewer than four parts, including
-            // "Jean@3@16@" whose trailing empty part split drops, throws
-            // ArrayIndexOutOfBoundsException. A fifth part is ignored.
-            versetLivre = libelle.trim().split("@")[0];
-            versetChapitre = libelle.trim().split("@")[1];
-            versetNumero = libelle.trim().split("@")[2];
-            versetDetails = libelle.trim().split("@")[3];
+                datetime = cursor.getString(cursor.getColumnIndex("datetime"));
 
-            datetime = cursor.getString(cursor.getColumnIndex("datetime"));
-
-            list.add(new Historique(id, versetLivre, versetChapitre, versetNumero, versetDetails, datetime));
-            cursor.moveToNext();
+                list.add(new Historique(id, versetLivre, versetChapitre, versetNumero, versetDetails, datetime));
+                cursor.moveToNext();
+            }
+        } finally {
+            cursor.close();
+            connexion.getDb().close();
         }
-        connexion.getDb().close();
         return list;
     }
 
