@@ -36,9 +36,10 @@ public class CRUDNoteExplicative {
 
     public void ajouter(){
         creerTable();
-        String query = "INSERT INTO "+this.table_name+" (datetime, description, mes_favoris_date) VALUES " +
+        String query = "INSERT INTO "+this.table_name+" (mes_favoris_date, description, datetime) VALUES " +
                 "('"+this.noteExplicative.getMesFavorisDate().replace("'", "''")+"', '"+this.noteExplicative.getDescription().replace("'", "''")+"', CURRENT_TIMESTAMP);";
         connexion.getDb().execSQL(query);
+        connexion.getDb().close();
     }
 
     public ArrayList<NoteExplicative> lister(){
@@ -64,6 +65,7 @@ public class CRUDNoteExplicative {
             list.add(new NoteExplicative(id, description, datetime, mesFavorisDate));
             cursor.moveToNext();
         }
+        cursor.close();
         connexion.getDb().close();
         return list;
     }
@@ -96,6 +98,7 @@ public class CRUDNoteExplicative {
             list.add(new NoteExplicative(id, description, datetime, dateFavoris));
             cursor.moveToNext();
         }
+        cursor.close();
         connexion.getDb().close();
         return (list.size() > 0) ? list.get(0) : null;
     }
@@ -107,6 +110,7 @@ public class CRUDNoteExplicative {
         creerTable();
         String query = "DROP TABLE IF EXISTS "+this.table_name;
         connexion.getDb().execSQL(query);
+        connexion.getDb().close();
     }
 
     /**
@@ -116,5 +120,6 @@ public class CRUDNoteExplicative {
         creerTable();
         String query = "DELETE FROM "+this.table_name+" WHERE datetime LIKE '%' || ? || '%'";
         connexion.getDb().execSQL(query, new Object[]{datetime});
+        connexion.getDb().close();
     }
 }
