@@ -51,6 +51,7 @@ public class CRUDVersetFavoris {
                 "('"+this.versetFavoris.getLivre().replace("'", "''")+"', '"+this.versetFavoris.getDescription().replace("'", "''")+"', " +
                 "'"+this.versetFavoris.getCategorie().getId().replace("'", "''")+"', '"+this.versetFavoris.getCategorie().getDatetime().replace("'", "''")+"', CURRENT_TIMESTAMP);";
         connexion.getDb().execSQL(query);
+        connexion.getDb().close();
     }
 
     public void ajouterWithDateTime(){
@@ -60,6 +61,7 @@ public class CRUDVersetFavoris {
                 "('"+this.versetFavoris.getLivre().replace("'", "''")+"', '"+this.versetFavoris.getDescription().replace("'", "''")+"', " +
                 "'"+this.versetFavoris.getCategorie().getId().replace("'", "''")+"', '"+this.versetFavoris.getCategorie().getDatetime().replace("'", "''")+"', ?);";
         connexion.getDb().execSQL(query, new Object[]{this.versetFavoris.getDatetime()});
+        connexion.getDb().close();
     }
 
     /**
@@ -69,6 +71,7 @@ public class CRUDVersetFavoris {
         creerTable();
         String query = "UPDATE "+this.table_name+" SET categorie_id = ?, categorie_date = ? WHERE id = ?";
         connexion.getDb().execSQL(query, new Object[]{id_categorie, date_categorie, id});
+        connexion.getDb().close();
     }
 
     public ArrayList<VersetFavoris> lister(){
@@ -94,6 +97,7 @@ public class CRUDVersetFavoris {
             list.add(new VersetFavoris(id, livre, description, datetime));
             cursor.moveToNext();
         }
+        cursor.close();
         connexion.getDb().close();
         return list;
     }
@@ -123,6 +127,7 @@ public class CRUDVersetFavoris {
             list.add(new VersetFavoris(id, livre, description, datetime1));
             cursor.moveToNext();
         }
+        cursor.close();
         connexion.getDb().close();
         return list;
     }
@@ -131,6 +136,7 @@ public class CRUDVersetFavoris {
         creerTable();
         String query = "DROP TABLE IF EXISTS "+this.table_name;
         connexion.getDb().execSQL(query);
+        connexion.getDb().close();
     }
 
     /**
@@ -140,6 +146,7 @@ public class CRUDVersetFavoris {
         creerTable();
         String query = "DELETE FROM "+this.table_name+" WHERE id = ?";
         connexion.getDb().execSQL(query, new Object[]{id_favoris});
+        connexion.getDb().close();
     }
 
     /**
@@ -150,5 +157,6 @@ public class CRUDVersetFavoris {
         creerTable();
         String query = "DELETE FROM "+this.table_name+" WHERE categorie_date LIKE '%' || ? || '%'";
         connexion.getDb().execSQL(query, new Object[]{date_categorie});
+        connexion.getDb().close();
     }
 }
