@@ -404,7 +404,7 @@ public class AccountPresenter implements AccountView.IPresenter {
                     }else if(user_image.startsWith("https://") || user_image.startsWith("http://")){//google connection
                         Glide.with(context).load(user_image).into(edit_profile_user_image);
                     }else if(user_image.startsWith("http://")){
-                    }else {
+                    }else if(user_image.trim().length() > 0){
                         Glide.with(context).load(Integer.parseInt(user_image)).into(edit_profile_user_image);
                     }
                     // 0 is passed when the stored civility matches neither label.
@@ -581,7 +581,7 @@ public class AccountPresenter implements AccountView.IPresenter {
                                 String password = userConnected.getPassword().trim();
                                 if(userConnected.getConnected_from().equalsIgnoreCase("google") ||
                                     userConnected.getConnected_from().equalsIgnoreCase("facebook") ||
-                                        password.equalsIgnoreCase(userOldPassword)){
+                                        password.equals(userOldPassword)){
                                 }else {
                                     View v = CommonPresenter.getViewInTermsOfContext(context);
                                     String message = context.getString(R.string.lb_old_password_invalidate);
@@ -589,7 +589,7 @@ public class AccountPresenter implements AccountView.IPresenter {
                                     edit_profile_pwd_old.setError(context.getString(R.string.lb_old_password_invalidate));
                                     return;
                                 }
-                                if(!userNewPassword.equalsIgnoreCase(userConfirmPassword)){
+                                if(!userNewPassword.equals(userConfirmPassword)){
                                     View v = CommonPresenter.getViewInTermsOfContext(context);
                                     String message = context.getString(R.string.lb_new_password_invalidate);
                                     CommonPresenter.showMessageSnackBar(v, message);
