@@ -432,7 +432,9 @@ public class ArchivesPresenter implements ArchivesView.IPresenter{
 
                                     if (file.exists()){
 
-                                        file.delete();
+                                        if (!file.delete()){
+                                            continue;
+                                        }
 
                                         ArrayList<String> selectedFileAbsolutePath = new ArrayList<>();
                                         selectedFileAbsolutePath.add(data.get(i).getFileAbsolutePath());
@@ -837,9 +839,11 @@ public class ArchivesPresenter implements ArchivesView.IPresenter{
                     // For the generic case, both the external and the internal volume are
                     // searched, and a matching row is removed from each.
                     Uri srcUri= MediaStore.Files.getContentUri("external");
-                    Cursor c = cr.query(srcUri, projection, where, selectionArgs, null);
+                    Cursor c = null;
+                    try {
+                    c = cr.query(srcUri, projection, where, selectionArgs, null);
 
-                    if (c.moveToFirst()) {
+                    if (c != null && c.moveToFirst()) {
                         long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
                         Uri fileUri = ContentUris.withAppendedId(
                                 MediaStore.Files.getContentUri("external"),
@@ -849,12 +853,15 @@ public class ArchivesPresenter implements ArchivesView.IPresenter{
                         ctx.getContentResolver().delete(fileUri, null, null);
                     }
 
-                    c.close();
+                    if (c != null){
+                        c.close();
+                        c = null;
+                    }
 
                     srcUri= MediaStore.Files.getContentUri("internal");
                     c = cr.query(srcUri, projection, where, selectionArgs, null);
 
-                    if (c.moveToFirst()) {
+                    if (c != null && c.moveToFirst()) {
                         long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
                         Uri fileUri = ContentUris.withAppendedId(
                                 MediaStore.Files.getContentUri("internal"),
@@ -863,8 +870,13 @@ public class ArchivesPresenter implements ArchivesView.IPresenter{
 
                         ctx.getContentResolver().delete(fileUri, null, null);
                     }
-
-                    c.close();
+                    }catch (Exception e){
+                        Log.e("TAG_ERROR","ArchivesPresenter->deleteFile() : "+e.getMessage());
+                    }finally {
+                        if (c != null){
+                            c.close();
+                        }
+                    }
                 }
 
                 }
