@@ -385,10 +385,11 @@ public class BiblesPresenter implements BiblesView.IPresenter {
         Log.i("TAG_APP_BYM_JSON", "BiblesPresenter-->getBymJsonFromSmartPhone(localPathFileName) : " + bymLocalPath);
 
         StringBuilder text = new StringBuilder();
+        BufferedReader br = null;
         try {
             FileInputStream fis = new FileInputStream(bymLocalPath);
             InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line;
             // Line breaks are dropped while joining. JSON needs no newline between tokens, so
             // parsing is unaffected.
@@ -398,6 +399,8 @@ public class BiblesPresenter implements BiblesView.IPresenter {
             return text.toString();
         } catch (Exception e) {
             Log.e("TAG_ERROR", "BiblesPresenter-->getBymJsonFromSmartPhone() : " + e.getMessage());
+        } finally {
+            closeReader(br);
         }
         return null;
     }
@@ -1595,7 +1598,7 @@ public class BiblesPresenter implements BiblesView.IPresenter {
                     String[] verseInfo = tempVerseTitle.split(" ========== ");
 
                     // Bible Title
-                    String[] bibleInfo = verseInfo[0].replace("(BYM)", "").trim().split(" ");
+                    String[] bibleInfo = verseInfo[0].trim().replaceAll("\\([^()]*\\)$", "").trim().split(" ");
                     versionTitle = "";
                     for (int j = 0; j < bibleInfo.length - 1; j++) {
                         versionTitle += bibleInfo[j] + " ";
@@ -1723,11 +1726,12 @@ public class BiblesPresenter implements BiblesView.IPresenter {
      * Reads the whole file with the line breaks dropped. Returns null on any read error.
      */
     private String getJsonFromSmartPhone(Context context, String localPathFileName) {
+        BufferedReader br = null;
         try {
             StringBuilder text = new StringBuilder();
             FileInputStream fis = new FileInputStream(localPathFileName);
             InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
 
             String line;
             while ((line = br.readLine()) != null) {
@@ -1744,8 +1748,20 @@ public class BiblesPresenter implements BiblesView.IPresenter {
             }
         } catch (Exception e) {
             Log.e("TAG_ERROR", "BiblesPresenter-->getJsonFromSmartPhone() : " + e.getMessage());
+        } finally {
+            closeReader(br);
         }
         return null;
+    }
+
+    private void closeReader(BufferedReader br) {
+        if (br != null) {
+            try {
+                br.close();
+            } catch (Exception e) {
+                Log.e("TAG_ERROR", "BiblesPresenter-->closeReader() : " + e.getMessage());
+            }
+        }
     }
 
     /**
