@@ -235,9 +235,9 @@ public class ReadingTest {
         Dialog sheet = settingsRow(home, "Historique");
         RecyclerView list = sheet.findViewById(R.id.historical_recyclerView);
         assertEquals(3, list.getChildCount());
-        assertTrue(texts(list.getChildAt(0)).startsWith("Apokalupsis (Apocalypse) 22 : 1 | Puis il me fit voir un fleuve"));
-        assertTrue(texts(list.getChildAt(1)).startsWith("Bereshit (Genèse) 1 : 1 | Au commencement"));
-        assertTrue(texts(list.getChildAt(2)).startsWith("Bereshit (Genèse) 2 : 1 | Ainsi furent menés"));
+        assertTrue(texts(list.getChildAt(0)).startsWith("Apokalupsis (Apocalypse) 22 : 2 | Au milieu de la place"));
+        assertTrue(texts(list.getChildAt(1)).startsWith("Bereshit (Genèse) 1 : 2 | La terre n’avait ni forme"));
+        assertTrue(texts(list.getChildAt(2)).startsWith("Bereshit (Genèse) 2 : 2 | Au septième jour"));
         click(list.getChildAt(2).findViewById(R.id.item_historical_layout));
         assertEquals("Bereshit (Genèse) 2", title(home));
 

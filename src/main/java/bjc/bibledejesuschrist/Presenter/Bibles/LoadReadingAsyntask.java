@@ -85,9 +85,9 @@ public class LoadReadingAsyntask extends AsyncTask<Void, Void, ArrayList<Reading
 
         String verses = "";
 
-        // Builds verses 1 through totalLastVerse minus one, so 5 gives "1 2 3 4". The last verse
-        // is not included.
-        for(int i = 1; i < totalLastVerse; i++)
+        // Builds verses 1 through totalLastVerse, so 5 gives "1 2 3 4 5". The last verse
+        // is included.
+        for(int i = 1; i <= totalLastVerse; i++)
         {
             verses += i + " ";
         }
