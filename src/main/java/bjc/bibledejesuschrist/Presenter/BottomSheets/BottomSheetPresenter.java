@@ -976,10 +976,7 @@ public class BottomSheetPresenter implements BottomSheetView.IPresenter {
                                     // shows a toast when offline.
                                     for (int i = 0; i < versions.size(); i++) {
                                         if(!isBibleFileHasBeenDownloaded(view.getContext(),versions.get(i))){
-                                            if(isBibleFileHasBeenDownloaded(view.getContext(),versions.get(i))){
-                                                writeOrReadStoragePermission = false;
-                                                break;
-                                            } else if(!isMobileConnected(view.getContext())){
+                                            if(!isMobileConnected(view.getContext())){
                                                 writeOrReadStoragePermission = false;
                                                 break;
                                             }
