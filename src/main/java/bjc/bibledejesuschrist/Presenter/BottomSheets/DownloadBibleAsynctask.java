@@ -114,6 +114,7 @@ public class DownloadBibleAsynctask extends AsyncTask<Void, Void, Void> {
                         }
                         if (dialog != null && progressBar != null) {
                             Toast.makeText(context, context.getString(R.string.lb_download_error), Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
                         }
                     }
                 }
@@ -126,6 +127,7 @@ public class DownloadBibleAsynctask extends AsyncTask<Void, Void, Void> {
                     }
                     if (dialog != null && progressBar != null) {
                         Toast.makeText(context, context.getString(R.string.lb_access_download_error), Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                     }
                 }
             });
@@ -199,8 +201,8 @@ public class DownloadBibleAsynctask extends AsyncTask<Void, Void, Void> {
                             fileSizeDownloaded += read;
 
                             // Mise à jour de la progression
-                            progress = (int) ((fileSizeDownloaded * 100) / fileSize);
-                            progress = Math.abs(progress - 10);
+                            progress = fileSize > 0 ? (int) ((fileSizeDownloaded * 100) / fileSize) : 0;
+                            progress = Math.min(progress, 100);
 
                             if (iCompareBottomSheetAdapter != null) {
                                 iCompareBottomSheetAdapter.onBibleZipFileProgress(positionItem, progress);
@@ -266,6 +268,7 @@ public class DownloadBibleAsynctask extends AsyncTask<Void, Void, Void> {
                     }
                     if (dialog != null && progressBar != null) {
                         Toast.makeText(context, context.getString(R.string.lb_download_error), Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                     }
                 }
             }
