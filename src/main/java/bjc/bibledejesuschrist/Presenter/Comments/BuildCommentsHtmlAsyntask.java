@@ -60,7 +60,7 @@ public class BuildCommentsHtmlAsyntask extends AsyncTask <Void, Void, String>
     // becomes "#ff1e88e5" and then "#1e88e5". Only the "ff" and "f2" alpha prefixes are stripped.
     String colorString = Integer.toHexString(setting.getColor() == Color.WHITE ? Color.BLACK : setting.getColor());
     colorString = "#" + colorString;
-    colorString = colorString.replace("#ff", "#").replace("#f2", "#");
+    colorString = colorString.replaceFirst("^#(ff|f2)", "#");
     String replacementColor = colorString;
 
     if (setting.getModeDayNight().equalsIgnoreCase("day") == false)
