@@ -1556,14 +1556,14 @@ public class CommentsPresenter implements CommentsView.IPresenter {
 
         for (int i=0; i<REFER.length; i++) {
 
-            if(reference.trim().toLowerCase().startsWith(REFER[i].toLowerCase())) {
+            if(reference.trim().toLowerCase().startsWith(REFER[i].toLowerCase() + " ")) {
 
                 // A bare chapter 1, such as "Ph 1", is left as it is.
                 if(reference.trim().toLowerCase().equalsIgnoreCase(REFER[i].toLowerCase() + " 1")) {
                     reference = reference.trim();
 
                 } else if (reference.trim().toLowerCase().equalsIgnoreCase(REFER[i].toLowerCase() + " 1:")
-                        && reference.trim().toLowerCase().equalsIgnoreCase(REFER[i].toLowerCase() + " 1 :")) {
+                        || reference.trim().toLowerCase().equalsIgnoreCase(REFER[i].toLowerCase() + " 1 :")) {
                     reference = reference.replace(":", "").trim();
 
                 } else {
