@@ -91,7 +91,12 @@ public class BookTitleTranslate {
             // Lets callers pass a French name here as well. Index 26 shows the mapping: "Tehilim
             // (Psaumes)" or "Psaumes" gives "PSAUMES".
             if (translateFolder.isEmpty()){
-                translateFolder = translateFrenchToFolder(bookTitle);
+                for (int i = 0; i < getAllFrench().length; i++) {
+                    if (getAllFrench()[i].equalsIgnoreCase(bookTitle)){
+                        translateFolder = getAllFolders()[i];
+                        break;
+                    }
+                }
             }
             translateFolder = correctGrecOrHebrewToFolder(translateFolder);
 
