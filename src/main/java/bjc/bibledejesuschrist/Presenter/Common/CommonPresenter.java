@@ -594,9 +594,9 @@ public class CommonPresenter {
             // replaces the earlier one: "joseph" ends as "Yosséi" and "michee" as "Miykah", so
             // reordering these lines changes the mapping. The table is rebuilt on every call.
             hashtableBookReplace.put("abihu", "Abihou"); hashtableBookReplace.put("abijam", "Abiyam"); hashtableBookReplace.put("achazia", "Achazyah"); hashtableBookReplace.put("achija", "Achiyah"); hashtableBookReplace.put("agur", "Agour");
-            hashtableBookReplace.put("alexandre", "Alexandros"); hashtableBookReplace.put("amatsia", "Amatsyah"); hashtableBookReplace.put("andré", "Andreas"); hashtableBookReplace.put("archippe", "Archippos"); hashtableBookReplace.put("aristarque", "Aristarchos");
+            hashtableBookReplace.put("alexandre", "Alexandros"); hashtableBookReplace.put("amatsia", "Amatsyah"); hashtableBookReplace.put("andre", "Andreas"); hashtableBookReplace.put("archippe", "Archippos"); hashtableBookReplace.put("aristarque", "Aristarchos");
             hashtableBookReplace.put("athalie", "Athalyah"); hashtableBookReplace.put("azaria", "Azaryah"); hashtableBookReplace.put("barthelemi", "Bar-Talmaï"); hashtableBookReplace.put("barthelemy", "Bar-Talmaï"); hashtableBookReplace.put("bartimee", "Bartimaios");
-            hashtableBookReplace.put("basan", "Bashân"); hashtableBookReplace.put("benjamin", "Benyamin"); hashtableBookReplace.put("aggee", "Chaggay"); hashtableBookReplace.put("haggaï", "Chaggay"); hashtableBookReplace.put("ananias", "Chananyah");
+            hashtableBookReplace.put("basan", "Bashân"); hashtableBookReplace.put("benjamin", "Benyamin"); hashtableBookReplace.put("aggee", "Chaggay"); hashtableBookReplace.put("haggai", "Chaggay"); hashtableBookReplace.put("ananias", "Chananyah");
             hashtableBookReplace.put("hanania", "Chananyah"); hashtableBookReplace.put("anne", "Channah"); hashtableBookReplace.put("eve", "Chavvah"); hashtableBookReplace.put("chuza", "Chouzas"); hashtableBookReplace.put("daniel", "Daniye'l");
             hashtableBookReplace.put("didyme", "Didymos"); hashtableBookReplace.put("eleazar", "Èl'azar"); hashtableBookReplace.put("lazare", "Èl'azar"); hashtableBookReplace.put("elisabeth", "Élischéba"); hashtableBookReplace.put("elischeba", "Élischéba");
             hashtableBookReplace.put("elie", "Eliyah"); hashtableBookReplace.put("elisee", "Eliysha"); hashtableBookReplace.put("enos", "Enowsh"); hashtableBookReplace.put("enosch", "Enowsh"); hashtableBookReplace.put("esau", "Ésav");
@@ -632,7 +632,7 @@ public class CommonPresenter {
             hashtableBookReplace.put("jonadab", "Yehonadab"); hashtableBookReplace.put("jonadab", "Yonadab"); hashtableBookReplace.put("jonathan", "Yehonathan"); hashtableBookReplace.put("jonathan", "Yonathan");
             hashtableBookReplace.put("joram", "Yehoram"); hashtableBookReplace.put("joram", "Yoram"); hashtableBookReplace.put("josaphat", "Yehoshaphat"); hashtableBookReplace.put("jesus", "Yéhoshoua");
             hashtableBookReplace.put("josue", "Yéhoshoua"); hashtableBookReplace.put("juda", "Yéhouda"); hashtableBookReplace.put("judas", "Yéhouda"); hashtableBookReplace.put("jude", "Yéhouda"); hashtableBookReplace.put("judith", "Yehoudith");
-            hashtableBookReplace.put("jehoiada", "Yehoyada"); hashtableBookReplace.put("jehojada", "Yehoyada"); hashtableBookReplace.put("jéhojadah", "Yehoyada");
+            hashtableBookReplace.put("jehoiada", "Yehoyada"); hashtableBookReplace.put("jehojada", "Yehoyada"); hashtableBookReplace.put("jehojadah", "Yehoyada");
             hashtableBookReplace.put("jojakim", "Yehoyaqim"); hashtableBookReplace.put("jojakin", "Yehoyaqin"); hashtableBookReplace.put("jehu", "Yehuw");
             hashtableBookReplace.put("jeconia", "Yekonyah"); hashtableBookReplace.put("jeconia", "Konyah"); hashtableBookReplace.put("jeconias", "Konyah"); hashtableBookReplace.put("jeconias", "Yekonyah"); hashtableBookReplace.put("jehush", "Yéoush");
             hashtableBookReplace.put("jeush", "Yéoush"); hashtableBookReplace.put("jeusch", "Yéoush"); hashtableBookReplace.put("jeisch", "Yéoush"); hashtableBookReplace.put("jehu", "Yéoush");
@@ -653,7 +653,7 @@ public class CommonPresenter {
             hashtableBookReplace.put("jose", "Yosséi"); hashtableBookReplace.put("joses", "Yosséi"); hashtableBookReplace.put("joseph", "Yosséi");
             hashtableBookReplace.put("joatham", "Yotham"); hashtableBookReplace.put("jotham", "Yotham"); hashtableBookReplace.put("jubal", "Youbal"); hashtableBookReplace.put("jozabad", "Yozabad");
             hashtableBookReplace.put("jesus christ", "Yéhoshoua Mashiah"); hashtableBookReplace.put("jesus-christ", "Yéhoshoua Mashiah"); hashtableBookReplace.put("zabdi", "Zabdi");
-            hashtableBookReplace.put("zebedee", "Zabdi"); hashtableBookReplace.put("zabbai", "Zakkay"); hashtableBookReplace.put("zaccaï", "Zakkay"); hashtableBookReplace.put("zachee", "Zakkay");
+            hashtableBookReplace.put("zebedee", "Zabdi"); hashtableBookReplace.put("zabbai", "Zakkay"); hashtableBookReplace.put("zaccai", "Zakkay"); hashtableBookReplace.put("zachee", "Zakkay");
             hashtableBookReplace.put("zabulon", "Zebouloun"); hashtableBookReplace.put("zacharie", "Zekaryah"); hashtableBookReplace.put("dieu", "Elohîm"); hashtableBookReplace.put("eglise", "Assemblée");
             hashtableBookReplace.put("eternel", "YHWH"); hashtableBookReplace.put("l'eternel", "YHWH"); hashtableBookReplace.put("yahweh", "YHWH"); hashtableBookReplace.put("yahveh", "YHWH"); hashtableBookReplace.put("yahve", "YHWH");
 
@@ -1104,10 +1104,10 @@ public class CommonPresenter {
     public static String getDifferenceBetweenDateAndDateNow(String imageDate){
 
         String[] date = imageDate.split(" ")[0].split("-");
-        Date date1 = new Date(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
+        Date date1 = new Date(Integer.parseInt(date[0]) - 1900, Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
 
         String[] dateToNow = currentDateTime().split(" ")[0].split("-");
-        Date date2 = new Date(Integer.parseInt(dateToNow[0]), Integer.parseInt(dateToNow[1]), Integer.parseInt(dateToNow[2]));
+        Date date2 = new Date(Integer.parseInt(dateToNow[0]) - 1900, Integer.parseInt(dateToNow[1]) - 1, Integer.parseInt(dateToNow[2]));
 
         Calendar c1 = Calendar.getInstance(), c2 = Calendar.getInstance();
         c1.setTime(date1);
