@@ -580,8 +580,9 @@ public class ComparePresenter implements CompareView.IPresenter {
 
     @Override
     public String getCompareJsonFromUrl(Context context, String url) {
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) (new URL(url).openConnection());
+            urlConnection = (HttpURLConnection) (new URL(url).openConnection());
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
@@ -591,6 +592,7 @@ public class ComparePresenter implements CompareView.IPresenter {
                 while ((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
                 // an empty chapter 4 of Joel falls back to chapter 3
                 if (result.toString() != null && result.toString().trim().equalsIgnoreCase("[]")) {
                     if (url.indexOf("_joel_chapitre_4") >= 0) {
@@ -605,13 +607,18 @@ public class ComparePresenter implements CompareView.IPresenter {
         } catch (Exception ex) {
             Log.e("TAG_ERROR", "ComparePresenter-->getCompareJsonFromUrl() : " + ex.getMessage());
             return null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
     @Override
     public String getCompareJsonFromSmartPhone(Context context, String path) {
+        FileInputStream fIn = null;
         try {
-            FileInputStream fIn = new FileInputStream(path);
+            fIn = new FileInputStream(path);
             InputStreamReader isr = new InputStreamReader(fIn);
             BufferedReader buffreader = new BufferedReader(isr);
             StringBuilder result = new StringBuilder();
@@ -632,6 +639,13 @@ public class ComparePresenter implements CompareView.IPresenter {
         } catch (Exception ex) {
             Log.e("TAG_ERROR", "ComparePresenter-->getCompareJsonFromSmartPhone() : " + ex.getMessage());
             return null;
+        } finally {
+            if (fIn != null) {
+                try {
+                    fIn.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
