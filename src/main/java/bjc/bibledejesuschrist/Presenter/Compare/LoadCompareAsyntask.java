@@ -112,9 +112,9 @@ public class LoadCompareAsyntask extends AsyncTask<Void, Void, Hashtable<Integer
 
                     do {
                         jsonContent = comparePresenter.getCompareJsonFromUrl(context, urlDownload);
-                        // A null download stops the load and returns only the verses grouped so
-                        // far. A blank reply retries the same URL with no limit.
-                        if (jsonContent == null) return readingsCompare;
+                        // A null or blank download stops the load and returns only the verses
+                        // grouped so far.
+                        if (jsonContent == null || jsonContent.trim().isEmpty()) return readingsCompare;
                     } while (jsonContent.isEmpty() || jsonContent.trim().length() == 0);
 
                     // Ajouter Malachie 4 à la fin de Malachie 3 si nécessaire
@@ -258,9 +258,9 @@ public class LoadCompareAsyntask extends AsyncTask<Void, Void, Hashtable<Integer
                                 .replace("{CHAPTER_NUMBER}", 4 + "");
                         do {
                             compareJson = comparePresenter.getCompareJsonFromUrl(context, urlMalachi4InOnlm);
-                            if (compareJson == null) {
-                                // A null reply is replaced by an empty JSON array, so the loop
-                                // ends and nothing is appended for this version.
+                            if (compareJson == null || compareJson.trim().isEmpty()) {
+                                // A null or blank reply is replaced by an empty JSON array, so the
+                                // loop ends and nothing is appended for this version.
                                 compareJson = "[]";
                             }
                         } while (compareJson.isEmpty() || compareJson.trim().length() == 0);
