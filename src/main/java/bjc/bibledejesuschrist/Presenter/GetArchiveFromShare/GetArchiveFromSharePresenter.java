@@ -140,7 +140,7 @@ public class GetArchiveFromSharePresenter implements GetArchiveFromShareView.IPr
                             // separated by a blank line.
                             if(!s.get(i).trim().equalsIgnoreCase("null"))
                             {
-                                if(i == 0)
+                                if(b.isEmpty())
                                 {
                                     b = s.get(i);
                                 }
