@@ -68,6 +68,7 @@ public class HomePresenter implements HomeView.IPresenter {
     private Intent intent;
     private String modeValue;
     private CountDownTimer downTimer;
+    private CountDownTimer permissionDownTimer;
     private Bundle savedInstanceState;
     private UnzipBibleAsyntask unzipBibleAsyntask;
 
@@ -386,6 +387,7 @@ public class HomePresenter implements HomeView.IPresenter {
     @Override
     public void loadHomeData(Context context) {
         try {
+            cancelCountDownTimer();
             if (iHome != null) {
                 if (context != null) {
                     // Get application mode.
@@ -485,11 +487,10 @@ public class HomePresenter implements HomeView.IPresenter {
                     iHome.saveDictionaryData(dictionaryHashtable);
                 }
             }
-            // This timer is scheduled even when the view or context checks above failed. It
-            // replaces the 500 ms timer in downTimer, so cancelCountDownTimer() reaches only this
-            // one.
+            // This timer is scheduled even when the view or context checks above failed. It is
+            // kept in permissionDownTimer, so cancelCountDownTimer() reaches both timers.
             int time_end = 1000;
-            downTimer = new CountDownTimer(time_end, time_end) {
+            permissionDownTimer = new CountDownTimer(time_end, time_end) {
                 @Override
                 public void onTick(long l) {
 
@@ -502,7 +503,7 @@ public class HomePresenter implements HomeView.IPresenter {
                     permissionToSaveFile(context);
                 }
             };
-            downTimer.start();
+            permissionDownTimer.start();
         } catch (Exception e) {
             Log.e("TAG_ERROR", "HomePresenter-->loadHomeData() : " + e.getMessage());
         }
@@ -862,6 +863,9 @@ public class HomePresenter implements HomeView.IPresenter {
             if (downTimer != null) {
                 downTimer.cancel();
             }
+            if (permissionDownTimer != null) {
+                permissionDownTimer.cancel();
+            }
         } catch (Exception e) {
             Log.e("TAG_ERROR", "HomePresenter-->cancelCountDownTimer() : " + e.getMessage());
         }
@@ -934,7 +938,7 @@ public class HomePresenter implements HomeView.IPresenter {
                         int studyTabPosition = iHome.getStudyTabsCurrentItemValue();
                         // On the notes screen the add-theme button comes back only when the first
                         // study tab, index 0, is showing.
-                        if (lastSelectedtedPositionMenuItem == 2 && studyTabPosition == 0) {
+                        if (lastSelectedtedPositionMenuItem == 2 && studyTabPosition == 0 && menuItem.getItemId() == R.id.action_home_notes) {
                             iHome.btnAddNewThemeVisibility(View.VISIBLE);
                         }
                         if (menuItem.getItemId() != R.id.action_home_notes) {
@@ -1028,6 +1032,9 @@ public class HomePresenter implements HomeView.IPresenter {
                             actionbar_title_string = context.getResources().getString(R.string.lb_notes);
                             iHome.showNotesViewPager();
                             iHome.setPositionMenuItemSelected(2);
+                            if (studyTabPosition == 0) {
+                                iHome.btnAddNewThemeVisibility(View.VISIBLE);
+                            }
                         } else {
                             bottomScreen_button = -1;
                         }
