@@ -345,6 +345,7 @@ public class PicturesSavedPresenter implements PicturesSavedView.IPresenter {
                     CRUDPicture crudPicture = new CRUDPicture(context);
                     crudPicture.delete(picture.getId());
                     picturesSavedRecycler.notifyItemHasBeenDeleted(position);
+                    iPicturesSaved.saveZoomPicturesSavedIsShow(false);
 
                 }
                 else{
