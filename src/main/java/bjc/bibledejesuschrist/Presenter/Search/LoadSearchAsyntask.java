@@ -192,8 +192,8 @@ public class LoadSearchAsyntask extends AsyncTask<Void, Void, Hashtable<Integer,
                     //Calculate the percentage over the execution time of the asynchronous task
                     iPourcentage = (iTotalAnalyze * 100) / booklistsize;
                     // Example with 3 books: after the first, 100/3 = 33, plus 1 gives 34; after
-                    // the last, 100 plus 1 gives 101.
-                    iPourcentage += 1; //Mettre en evidence que le pourcentage ne tombe jamais a zero
+                    // the last, it stays at 100.
+                    iPourcentage = Math.min(iPourcentage + 1, 100); //Mettre en evidence que le pourcentage ne tombe jamais a zero
 
                     //Detail the search progress by percentage, book tree and number of finds per book tree
                     String libelle = "Fouille : " + iPourcentage + "%" + "\n" + book.getSubCategory() + " " + book.getSelectedChapter() + "\n" + "Trouvé : " + iCountResultFinded + " verset" + ((iCountResultFinded>1)?"s":"");
