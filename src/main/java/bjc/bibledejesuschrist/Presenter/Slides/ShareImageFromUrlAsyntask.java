@@ -11,6 +11,7 @@ import bjc.bibledejesuschrist.View.Interfaces.SlidesView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,35 +73,47 @@ public class ShareImageFromUrlAsyntask extends AsyncTask<Void, String, String> {
             }else {
                 URL url = new URL(fileUrl);
                 urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setReadTimeout(10000);
+                urlConnection.setConnectTimeout(10000);
                 urlConnection.connect();
                 if(urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return "ERROR : Vous n'êtes pas connecté à internet.";
                 }
-                urlConnection.setReadTimeout(10000);
-                urlConnection.setConnectTimeout(10000);
                 int lengthOfFile = urlConnection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                // From API 33 createFolder makes the folder under Documents, not this one
-                file2.getParentFile().mkdirs();
-                OutputStream outputStream = new FileOutputStream(picturePath);
-                byte[] data = new byte[1024];
-                long total = 0;
-                int count;
+                InputStream input = new BufferedInputStream(urlConnection.getInputStream(), 8192);
+                OutputStream outputStream = null;
+                boolean complete = false;
+                try {
+                    // From API 33 createFolder makes the folder under Documents, not this one
+                    file2.getParentFile().mkdirs();
+                    outputStream = new FileOutputStream(picturePath);
+                    byte[] data = new byte[1024];
+                    long total = 0;
+                    int count;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // The percentage is computed as a long, so total * 100 stays in range for
-                    // large files. For example, 2048 of 8192 bytes gives 25. It is sent as a
-                    // String because that is the task's progress type, and onProgressUpdate parses
-                    // it back.
-                    publishProgress(""+(int) ((total * 100) / lengthOfFile));
-                    outputStream.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // The percentage is computed as a long, so total * 100 stays in range for
+                        // large files. For example, 2048 of 8192 bytes gives 25. It is sent as a
+                        // String because that is the task's progress type, and onProgressUpdate parses
+                        // it back.
+                        publishProgress(""+(int) ((total * 100) / lengthOfFile));
+                        outputStream.write(data, 0, count);
+                    }
+
+                    outputStream.flush();
+                    outputStream.close();
+                    complete = true;
+                } finally {
+                    if (outputStream != null) {
+                        try { outputStream.close(); } catch (IOException ignored) { }
+                    }
+                    try { input.close(); } catch (IOException ignored) { }
+                    if (!complete) {
+                        file2.delete();
+                    }
                 }
-
-                outputStream.flush();
-                outputStream.close();
-                input.close();
 
                 result = picturePath;
             }
