@@ -92,9 +92,9 @@ public class MakeArchiveAsyntask extends AsyncTask<Void, Void, Archive>{
                             else
                                 favorisDesription += "\n"+readings.get(j).getVerseNumber()+" "+readings.get(j).getLibelle();
                         }
-                        // Notes are collected from every reading of the chapter, not only the
-                        // selected verses.
-                        noteExplicative += readings.get(j).getNote().trim();
+                        // Notes are collected only from the selected verses.
+                        if(text.indexOf("--"+readings.get(j).getVerseNumber()+"--")>=0)
+                            noteExplicative += readings.get(j).getNote().trim();
                     }
 
                     String totalReading = ""+readings.size();
