@@ -353,8 +353,8 @@ public class StudyPresenter implements StudyView.IPresenter {
                             }
                         }
                     }
-                    archivesPresenter.saveArchivesDataInSharePreferences(context, archiveList, "bjc_theme_");
                 }
+                new ArchivesPresenter().saveArchivesDataInSharePreferences(context, archiveList, "bjc_theme_");
             } else {
                 String errorMessage = context.getResources().getString(R.string.lb_archive_error);
                 CommonPresenter.showMessageSnackBar(context, errorMessage, false);
@@ -380,8 +380,23 @@ public class StudyPresenter implements StudyView.IPresenter {
 
                 if (archiveDataArr != null && archiveDataArr.trim().isEmpty() == false) {
                     ArchivesPresenter archivesPresenter = new ArchivesPresenter();
-                    archivesPresenter.saveArchivesDataInSharePreferences(context, archiveList, "bjc_note_");
+                    ArrayList<Archive> listestingList = archivesPresenter.getArchivesFromJsonData(archiveDataArr.trim());
+
+                    if (listestingList != null && listestingList.size() > 0) {
+                        for (int i = 0; i < listestingList.size(); i++) {
+                            if (listestingList.get(i).getFileName().toLowerCase().equalsIgnoreCase(archive.getFileName().toLowerCase()) == false) {
+                                archiveList.add(listestingList.get(i));
+                            }
+                        }
+                    }
                 }
+                new ArchivesPresenter().saveArchivesDataInSharePreferences(context, archiveList, "bjc_note_");
+            } else if (context != null && archive == null) {
+                if (iNote != null)
+                    iNote.progressBarVisibility(View.GONE);
+
+                String errorMessage = context.getResources().getString(R.string.lb_archive_error);
+                CommonPresenter.showMessageSnackBar(context, errorMessage, false);
             }
         } catch (Exception ex) {
             Log.e("TAG_ERROR", "StudyPresenter->onMakeArchiveFinished(Note) : " + ex.getMessage());
