@@ -163,6 +163,13 @@ public class LoadStudyThemeContentAsyntask extends AsyncTask<Void, Void, Hashtab
                                         Integer.parseInt(chapterNumber),
                                         Integer.parseInt(themeId));
                             }
+                            // A row stored under the old title of Matthieu, which the menu shows under its new one.
+                            if ((studyVerseList == null || studyVerseList.size() == 0) && bookTitle.trim().equalsIgnoreCase("Mattithyah (Matthieu)"))
+                            {
+                                studyVerseList = crudStudy.listByBookTitleAndChapterAndThemeId("Matthaios (Matthieu)",
+                                        Integer.parseInt(chapterNumber),
+                                        Integer.parseInt(themeId));
+                            }
 
                             Reading tittleData = new Reading(context);
                             tittleData.setNumero("0");
@@ -241,7 +248,7 @@ public class LoadStudyThemeContentAsyntask extends AsyncTask<Void, Void, Hashtab
                 for (int i = 0; i < studyVerseList.size(); i++)
                 {
                     String bookTitle = studyVerseList.get(i).getBookTitle();
-                    bookTitle = BookTitleTranslate.translateToGreekOrHebrew(bookTitle);
+                    bookTitle = BookTitleTranslate.translateToGreekOrHebrew(CommonPresenter.modifyOldBookTitle(bookTitle));
                     if (bookTitle.equalsIgnoreCase(menuTitle))
                     {
                         String bookAndChapter = bookTitle + " " + studyVerseList.get(i).getChapterNumber();
