@@ -88,6 +88,9 @@ public class SavePictureSelected extends AsyncTask<Void,Void,Bitmap> {
                 urlConnection.disconnect();
             }
         }
+        if (bitmap == null) {
+            return null;
+        }
         originalBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 
         // A shadow colour of 0 means no shadow is drawn.
@@ -128,7 +131,7 @@ public class SavePictureSelected extends AsyncTask<Void,Void,Bitmap> {
             TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
 
             if(textUnderlined) {
-                textPaint.setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
+                textPaint.setFlags(textPaint.getFlags() | TextPaint.UNDERLINE_TEXT_FLAG);
             }
             textPaint.setTypeface(textFont);
             textPaint.setColor(textColor);
