@@ -211,9 +211,8 @@ public class VerseOnPicturePresenter implements VerseOnPictureView.IPresenter
                     //Parcourir les données JSON des images sauvegardées dans une Liste
                     ArrayList<Picture> imageList = getPicturesListFromJSON(context, picturesJSON);
 
-                    // An empty or unreadable cache runs neither branch here. The progress bar and
-                    // the downloading title set just above stay as they are, and no download is
-                    // started.
+                    // An empty or unreadable cache runs the failure path, which hides the progress
+                    // bar and replaces the downloading title. No download is started.
                     if(imageList !=null && imageList.size() > 0)
                     {
                         //Récupérer les données JSON des versets transmises à l'activité
@@ -225,6 +224,8 @@ public class VerseOnPicturePresenter implements VerseOnPictureView.IPresenter
                         //Afficher les images obtenues
                         onLoadVerseOnPictureDataFinished(context, imageList);
                     }
+                    else
+                        onLoadVerserOnPictureFailed(context);
                 }
             }
         }
@@ -694,10 +695,9 @@ public class VerseOnPicturePresenter implements VerseOnPictureView.IPresenter
             if (iVerseOnPicture != null && context != null && resource != null)
             {
                 //Récupérer le directory external du mobile
-                File mainDirectory = Environment.getExternalStorageDirectory();
                 // The picture folder is created on each save. The value mkdirs returns is ignored,
                 // so a folder that already exists is not an error.
-                File saveDirectory = Environment.getExternalStoragePublicDirectory(mainDirectory + "/bjc/pictures/");
+                File saveDirectory = Environment.getExternalStoragePublicDirectory("bjc/pictures/");
                 String filePath = saveDirectory.getAbsolutePath();
 
                 // create the directory if doesn't exists......
@@ -707,7 +707,7 @@ public class VerseOnPicturePresenter implements VerseOnPictureView.IPresenter
                 //Déclarer une variable aléatoire pour le nom de l'image
                 Random random = new Random();
                 // Names range from bjc_app_image_0.jpg to bjc_app_image_9999.jpg. When a number
-                // repeats, the delete below replaces the earlier image with the new one.
+                // is already used by an existing file, another number is drawn.
                 int value = random.nextInt(10000);
 
                 //Définir le nom du fichier dans lequel sera sauvgardée l'image
@@ -716,19 +716,32 @@ public class VerseOnPicturePresenter implements VerseOnPictureView.IPresenter
                 // create the file...
                 File file = new File(img_file, profileImageName);
 
-                if (file.exists()) file.delete(); // delete if exists....
+                while (file.exists())
+                {
+                    value = random.nextInt(10000);
+                    profileImageName = "bjc_app_image_" + value + ".jpg";
+                    file = new File(img_file, profileImageName);
+                }
 
-                // A failed write is only printed. The path, the database row and the success
-                // message below are still recorded and shown.
+                // A failed write is printed, the progress bar is hidden and nothing below is
+                // recorded or shown.
+                FileOutputStream fos = null;
                 try
                 {
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     resource.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                     fos.close();
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    iVerseOnPicture.progressBarVisibility(View.GONE);
+                    return;
+                }
+                finally
+                {
+                    if (fos != null)
+                        try { fos.close(); } catch (Exception ignored) {}
                 }
 
                 //Déclarer une viriable de type String pour le chemin complet du fichier
