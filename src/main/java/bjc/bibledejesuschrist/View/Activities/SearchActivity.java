@@ -834,6 +834,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.ISea
          * this live table, not a copy.
          */
         private Hashtable<Integer, Integer> recyclerScrollPosition = new Hashtable<Integer, Integer>();
+        private RecyclerView.OnScrollListener searchScrollListener;
 
         /**
          * The framework recreates fragments through this empty constructor, so per-page state must
@@ -884,7 +885,10 @@ public class SearchActivity extends AppCompatActivity implements SearchView.ISea
             SearchRecyclerAdapter foundSearchDataAdapter = new SearchRecyclerAdapter(getActivity(), readings, this);
             foundSearchDataAdapter.setGlossaryData(iSearch);
             searchRecyclerView.setAdapter(foundSearchDataAdapter);
-            searchRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (searchScrollListener != null) {
+                searchRecyclerView.removeOnScrollListener(searchScrollListener);
+            }
+            searchScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -895,7 +899,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.ISea
                     // under the previous tab.
                     recyclerScrollPosition.put(positionTabSelected, firstVisibleItem);
                 }
-            });
+            };
+            searchRecyclerView.addOnScrollListener(searchScrollListener);
         }
 
         @Override
