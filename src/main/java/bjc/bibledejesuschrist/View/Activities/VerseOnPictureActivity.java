@@ -495,7 +495,7 @@ public class VerseOnPictureActivity extends AppCompatActivity implements VerseOn
     @Override
     public void removeUnderlinedToEditText() {
         editTextUnderlined = 0;
-        verse_on_picture_editText.setPaintFlags(0);
+        verse_on_picture_editText.setPaintFlags(verse_on_picture_editText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
@@ -526,10 +526,10 @@ public class VerseOnPictureActivity extends AppCompatActivity implements VerseOn
     @Override
     public void removeItalicToEditText() {
         editTextItalic = Typeface.NORMAL;
-        // A null typeface means the default family. The following call restores the stored bold
+        // The current family is kept with its style cleared. The following call restores the stored bold
         // state, so removing italic keeps bold.
-        verse_on_picture_editText.setTypeface(null, Typeface.NORMAL);
-        verse_on_picture_editText.setTypeface(null, editTextBold);
+        verse_on_picture_editText.setTypeface(Typeface.create(verse_on_picture_editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+        verse_on_picture_editText.setTypeface(verse_on_picture_editText.getTypeface(), editTextBold);
     }
 
     /**
@@ -573,10 +573,10 @@ public class VerseOnPictureActivity extends AppCompatActivity implements VerseOn
     @Override
     public void removeBoldToEditText() {
         editTextBold = Typeface.NORMAL;
-        // As in removeItalicToEditText: start from the default family, then restore the stored
+        // As in removeItalicToEditText: keep the current family with its style cleared, then restore the stored
         // italic state so removing bold keeps italic.
-        verse_on_picture_editText.setTypeface(null, Typeface.NORMAL);
-        verse_on_picture_editText.setTypeface(null, editTextItalic);
+        verse_on_picture_editText.setTypeface(Typeface.create(verse_on_picture_editText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+        verse_on_picture_editText.setTypeface(verse_on_picture_editText.getTypeface(), editTextItalic);
     }
 
     /**
