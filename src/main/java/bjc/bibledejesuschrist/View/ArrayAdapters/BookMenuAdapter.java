@@ -61,9 +61,9 @@ public class BookMenuAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPos, int childPos) {
-        // Returns the whole child array of the group, and childPos is not used. Callers get a
-        // String[], not a single title.
-        return bookChoicePresenter.getAllBooksSubMenu()[groupPos];
+        // Returns the title of the child at childPos in the group. Callers get a single title
+        // String.
+        return bookChoicePresenter.getAllBooksSubMenu()[groupPos][childPos];
     }
 
 
