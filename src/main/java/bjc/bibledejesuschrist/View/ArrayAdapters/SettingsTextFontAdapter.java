@@ -90,6 +90,9 @@ public class SettingsTextFontAdapter extends ArrayAdapter<Setting> {
             typeface = Typeface.createFromAsset(context.getAssets(), data.getFilename());
             viewHolder.itemFontTitle.setTypeface(typeface);
         }
+        else {
+            viewHolder.itemFontTitle.setTypeface(Typeface.DEFAULT);
+        }
         viewHolder.itemFontTitle.setText(title);
 
 
