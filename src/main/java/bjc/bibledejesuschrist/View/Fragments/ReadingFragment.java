@@ -79,7 +79,7 @@ public class ReadingFragment extends Fragment implements BiblesView.IReading {
             @Override
             public boolean onGroupClick(final ExpandableListView parent, View v, final int groupPosition, long id) {
                 // Traitement associé à chaque clic d'un groupe du menu (Ancien ou Nouveau testatement)
-                biblesPresenter.onGroupClickListener(getActivity(), (Reading) parent.getAdapter().getItem(groupPosition));
+                biblesPresenter.onGroupClickListener(getActivity(), (Reading) parent.getExpandableListAdapter().getGroup(groupPosition));
                 // Au bout d'un certain moment, on défile vers le groupe cliqué
                 downTimer = new CountDownTimer(100, 100) {
                     @Override
