@@ -232,10 +232,18 @@ public class SettingsAppFragment extends Fragment implements SettingsView.ISetti
         int[][] state=new int[][]{new int[]{-android.R.attr.state_checked},new int[]{android.R.attr.state_checked}};
         int[] thumb=new int[]{colorState2,colorState1};
         int[] track=new int[]{colorState2Alpha,colorState1Alpha};
-        DrawableCompat.setTintList(DrawableCompat.wrap(settings_apply_app_parameter.getThumbDrawable()),new ColorStateList(state,thumb));
-        DrawableCompat.setTintList(DrawableCompat.wrap(settings_apply_app_parameter.getTrackDrawable()),new ColorStateList(state,track));
-        DrawableCompat.setTintList(DrawableCompat.wrap(settings_quit_apply_app_parameter.getThumbDrawable()),new ColorStateList(state,thumb));
-        DrawableCompat.setTintList(DrawableCompat.wrap(settings_quit_apply_app_parameter.getTrackDrawable()),new ColorStateList(state,track));
+        Drawable switchDrawable=DrawableCompat.wrap(settings_apply_app_parameter.getThumbDrawable());
+        DrawableCompat.setTintList(switchDrawable,new ColorStateList(state,thumb));
+        settings_apply_app_parameter.setThumbDrawable(switchDrawable);
+        switchDrawable=DrawableCompat.wrap(settings_apply_app_parameter.getTrackDrawable());
+        DrawableCompat.setTintList(switchDrawable,new ColorStateList(state,track));
+        settings_apply_app_parameter.setTrackDrawable(switchDrawable);
+        switchDrawable=DrawableCompat.wrap(settings_quit_apply_app_parameter.getThumbDrawable());
+        DrawableCompat.setTintList(switchDrawable,new ColorStateList(state,thumb));
+        settings_quit_apply_app_parameter.setThumbDrawable(switchDrawable);
+        switchDrawable=DrawableCompat.wrap(settings_quit_apply_app_parameter.getTrackDrawable());
+        DrawableCompat.setTintList(switchDrawable,new ColorStateList(state,track));
+        settings_quit_apply_app_parameter.setTrackDrawable(switchDrawable);
 
         // Context.getDrawable(int) needs API 21. On older devices the seekbar keeps its existing
         // drawables.
