@@ -253,6 +253,9 @@ public class AnnexRecyclerAdapter extends RecyclerView.Adapter<AnnexRecyclerAdap
             }else{
                 image_id = R.drawable.ic_image_selected_white;
             }
+            if (modeValue.equalsIgnoreCase("sepia")){
+                image_id = R.drawable.ic_image_selected_black;
+            }
             for(int i = 0; i < mViewHolder.size(); i++){
                 if (mViewHolder.containsKey(i)){
                     AnnexRecyclerAdapter.MyViewHolder myViewHolder = mViewHolder.get(i);
