@@ -81,7 +81,7 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
         // Strip the alpha prefix (ff or f2) from the hex color.
         // --------------------------------------------------------------
         colorHexa = colorHexa.replace("#ff", "#");
-        colorHexa = colorHexa.replace("#f2", "#");
+        colorHexa = colorHexa.length() == 9 ? colorHexa.replace("#f2", "#") : colorHexa;
 
         // For night mode the black color is barely visible, so light gray is used instead.
         if ( setting.getModeDayNight().equalsIgnoreCase("day") ) {
