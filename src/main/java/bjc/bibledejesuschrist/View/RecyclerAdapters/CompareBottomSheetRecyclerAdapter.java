@@ -95,6 +95,9 @@ public class CompareBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Comp
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Registers the holder under its current position so the later callbacks for this row
         // reach the views now on screen.
+        if (mViewHolder.get(holder.positionItem) == holder) {
+            mViewHolder.remove(holder.positionItem);
+        }
         mViewHolder.put(position, holder);
         //map the current holder position to object
         holder.positionItem = position;
@@ -295,7 +298,8 @@ public class CompareBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Comp
                     public void run(){
                         activity.runOnUiThread(new Runnable(){
                             public void run(){
-                                mViewHolder.get(position).itemProgressBar.setProgress(percentValue);
+                                if(mViewHolder.containsKey(position))
+                                    mViewHolder.get(position).itemProgressBar.setProgress(percentValue);
                             }
                         });
                     }
@@ -329,15 +333,15 @@ public class CompareBottomSheetRecyclerAdapter extends RecyclerView.Adapter<Comp
     }
 
     /**
-     * The message is shown only if this position has a bound holder. The row goes back to its
-     * downloadable state.
+     * The message is always shown. A row with a bound holder goes back to its downloadable state.
      */
     @Override
     public void onBibleZipFileDownloadError(int itemPosition, String message) {
         final int position = itemPosition;
         try{
+            downloadSelected.remove(position);
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             if(mViewHolder.containsKey(position)){
-                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 mViewHolder.get(position).itemDownload.setVisibility(View.VISIBLE);
                 mViewHolder.get(position).itemDelete.setVisibility(View.GONE);
                 mViewHolder.get(position).itemProgressBar.setVisibility(View.GONE);
