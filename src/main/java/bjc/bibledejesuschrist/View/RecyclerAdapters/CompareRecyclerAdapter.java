@@ -235,7 +235,7 @@ public class CompareRecyclerAdapter extends RecyclerView.Adapter<CompareRecycler
     @Override
     public int getItemCount() {
         // A null list shows as empty rather than throwing.
-        return (readingItems != null) ? readingItems.size() : 0;
+        return (readingItems != null) ? Math.min(readingItems.size(), versionsList.size()) : 0;
     }
 
     public class MyViewHolder extends  RecyclerView.ViewHolder {
