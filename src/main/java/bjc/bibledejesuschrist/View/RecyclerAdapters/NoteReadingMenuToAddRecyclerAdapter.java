@@ -133,11 +133,11 @@ public class NoteReadingMenuToAddRecyclerAdapter extends RecyclerView.Adapter<No
         //---------------------------------------------
         // Get All readings items Selected
         private ArrayList<Reading> getReadingItemsSelected(){
-            // Selected readings come back in list order, not tap order. Only positions 0 to 179
-            // are scanned, so a selection at 180 or beyond is never returned.
+            // Selected readings come back in list order, not tap order. Every position in the
+            // list is scanned.
             ArrayList<Reading> mList = new ArrayList<>();
             if(selectedList.size() > 0){
-                for(int i = 0; i < 180; i++){
+                for(int i = 0; i < readingItems.size(); i++){
                     if(selectedList.containsKey(i)){
                         mList.add(readingItems.get(i));
                     }
