@@ -91,7 +91,7 @@ public class ReadingRecyclerAdapter extends RecyclerView.Adapter<ReadingRecycler
         // prefix. For example, 0xFF336699 gives "ff336699", then "#ff336699", then "#336699". A
         // stored -1 is treated as black, so black always compares as "#000000". Any other alpha
         // keeps all eight hex digits, which Color.parseColor reads as #AARRGGBB.
-        String settingColorSha = ("#"+Integer.toHexString(setting.getColor() == -1 ? Color.BLACK : setting.getColor())).replace("#ff","#").replace("#f2","#");
+        String settingColorSha = ("#"+Integer.toHexString(setting.getColor() == -1 ? Color.BLACK : setting.getColor())).replaceFirst("^#(ff|f2)","#");
         // Day uses the setting colour. Otherwise sepia uses the sepia text colour, black becomes
         // light gray so it stays readable on a dark background, and any other colour is used as
         // is.
@@ -370,11 +370,12 @@ public class ReadingRecyclerAdapter extends RecyclerView.Adapter<ReadingRecycler
     public void showReadingVerticalLine(int verseNumber) {
 
         int scrollPosition = 0;
+        for (MyViewHolder holder : mViewHolder.values()) holder.itemPointerPlay.setVisibility(View.GONE);
         for (int i = 0; i<readingItems.size(); i++) {
             MyViewHolder myViewHolder = mViewHolder.get(i);
             if (myViewHolder != null) myViewHolder.itemPointerPlay.setVisibility(View.GONE);
             // Reset on each pass, so it stays -1 when no verse matches, and the scroll then goes
-            // to position 0. Holders after the match are not touched.
+            // to position 0. Every stored holder was hidden before the loop.
             playBarrePosition = -1;
             if (verseNumber == Integer.parseInt(readingItems.get(i).getNumero())) {
                 playBarrePosition = i;
