@@ -86,7 +86,7 @@ public class ReferenceRecyclerAdapter extends RecyclerView.Adapter<ReferenceRecy
         // Drops the alpha prefix from the colour's hex form. White becomes black first. For
         // example, 0xFF3366CC gives "#ff3366cc", which becomes "#3366cc". An 0xF2 alpha prefix is
         // removed the same way.
-        String color = "#".concat(Integer.toHexString(setting.getColor() == Color.WHITE ? Color.BLACK : setting.getColor()) + "").replace("#ff", "#").replace("#f2", "#");
+        String color = "#".concat(Integer.toHexString(setting.getColor() == Color.WHITE ? Color.BLACK : setting.getColor()) + "").replaceFirst("^#(ff|f2)", "#");
         // In night mode a black setting colour turns light grey so the text stays readable. Sepia
         // overrides both day and night.
         int otherParallelSelectedColor = ((this.setting.getModeDayNight().equalsIgnoreCase("day")) ? Color.parseColor(color) : ((this.modeValue.equalsIgnoreCase("sepia")) ? ContextCompat.getColor(this.context, R.color.colorSepiaText) : ((color.equalsIgnoreCase("#000000")) ? Color.LTGRAY : Color.parseColor(color))));
