@@ -114,6 +114,9 @@ public class SearchMenuRecyclerAdapter extends
         // This reapplies the highlight on every bind, so the selected item keeps it after
         // scrolling or rebinding.
         mViewHolder.get(position).buttonSubMenu.setBackgroundResource((positionSelected == position) ? item_menu_background_selected: item_menu_background);
+        if (positionSelected == position && !modeValue.equalsIgnoreCase("sepia")) {
+            holder.buttonSubMenu.setTextColor((text_color == Color.BLACK) ? Color.WHITE : Color.BLACK);
+        }
 
     }
 
@@ -167,19 +170,17 @@ public class SearchMenuRecyclerAdapter extends
         }
 
         // Reset all submenu items and highlight the selected one
-        for (int i = 0; i < mViewHolder.size(); i++)
+        for (MyViewHolder holder : mViewHolder.values())
         {
 
-            if (mViewHolder.containsKey(i)) {
-                if (i != positionSelected) {
-                    mViewHolder.get(i).buttonSubMenu.setTextColor(textColor);
+            if (holder.positionItem != positionSelected) {
+                holder.buttonSubMenu.setTextColor(textColor);
 
-                    mViewHolder.get(i).buttonSubMenu.setBackgroundResource(item_menu_background);
+                holder.buttonSubMenu.setBackgroundResource(item_menu_background);
 
-                } else if (i == positionSelected) {
-                    mViewHolder.get(positionSelected).buttonSubMenu.setBackgroundResource(item_menu_background_selected);
-                    mViewHolder.get(positionSelected).buttonSubMenu.setTextColor(text_color);
-                }
+            } else {
+                holder.buttonSubMenu.setBackgroundResource(item_menu_background_selected);
+                holder.buttonSubMenu.setTextColor(text_color);
             }
         }
     }
