@@ -197,6 +197,8 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
 
 						Reading readingItem = readingItems.get(i);
 						MyViewHolder myViewHolder = mViewHolder.get(i);
+						if (myViewHolder.positionItem != i)
+							continue;
 						// A colour of -1 removes the underline: the theme text colour comes back
 						// on a transparent background. Any other colour gives black text on that
 						// colour.
@@ -270,10 +272,9 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
 	private ArrayList<Reading> getReadingItemsSelected(){
 		ArrayList<Reading> readings=new ArrayList<>();
 		if (selectedList.size()>0){
-			// Scans positions 0 to 7999 in ascending order so the saved selection follows list
-			// order, not the hash table's order. Selected positions of 8000 or more are not
-			// collected.
-			for (int i = 0; i <8000; i++) {
+			// Scans every position in ascending order so the saved selection follows list
+			// order, not the hash table's order.
+			for (int i = 0; i <readingItems.size(); i++) {
 				if (selectedList.containsKey(i)){
 					Reading r= readingItems.get(i);
 					readings.add(r);
@@ -385,12 +386,12 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
 	}
 
 	private boolean isManyChapterSelected(){
-		// Keys are chapter numbers only, so one chapter number taken from two books counts once.
-		Hashtable<Integer,String> chapters=new Hashtable<>();
+		// Keys combine book and chapter, so one chapter number taken from two books counts twice.
+		Hashtable<String,String> chapters=new Hashtable<>();
 		if (selectedList.size()>0){
 			for (int i : selectedList.keySet()) {
 				Reading readingItem=readingItems.get(i);
-				chapters.put(readingItem.getBook().getSelectedChapter(),readingItem.getBook().getSubCategory());
+				chapters.put(readingItem.getBook().getSubCategory()+":"+readingItem.getBook().getSelectedChapter(),readingItem.getBook().getSubCategory());
 			}
 		}
 		if (chapters.size()>=2){
