@@ -218,11 +218,12 @@ public class SectionMenuRecyclerAdapter extends RecyclerView.Adapter<SectionMenu
         try {
             // Only the study-theme mode reacts, and negative positions are ignored.
             if (themeContentPresenter != null && position >= 0) {
-                // A row never bound falls back to the first row. performClick runs
+                // A row never bound falls back to the first row. Both branches run
                 // selectedMenuButton, which already notifies the adapter.
-                if (mViewHolder.containsKey(position))
-                    mViewHolder.get(position).buttonBookSection.performClick();
-                else
+                if (mViewHolder.containsKey(position)) {
+                    positionSelected = position;
+                    selectedMenuButton(position);
+                } else
                     mViewHolder.get(0).buttonBookSection.performClick();
                 notifyDataSetChanged();
             }
