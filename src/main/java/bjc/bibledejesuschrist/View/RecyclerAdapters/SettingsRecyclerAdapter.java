@@ -196,6 +196,8 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<SettingsRecycl
                             context,
                             listItems.get(position).getDrawableLeft(),
                             settingsImageColorLeft));
+        } else {
+            holder.settingsImageLeft.setImageDrawable(null);
         }
 
         // The same title also goes to the header view, but only one of the two views is visible.
@@ -209,6 +211,8 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<SettingsRecycl
                             context,
                             listItems.get(position).getDrawableRight(),
                             settingsImageColorRight));
+        } else {
+            holder.settingsImageRight.setImageDrawable(null);
         }
     }
 
