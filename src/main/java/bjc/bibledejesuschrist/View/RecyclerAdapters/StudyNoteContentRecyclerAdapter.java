@@ -96,7 +96,7 @@ public class StudyNoteContentRecyclerAdapter extends RecyclerView.Adapter<StudyN
         // Integer.toHexString gives ARGB digits, so opaque red 0xFFFF0000 becomes "#ffff0000" and
         // then "#ff0000". An alpha of ff or f2 is stripped to leave a six-digit RGB string for
         // Color.parseColor. Any other alpha stays as an eight-digit #AARRGGBB.
-        colorInHexRepresentation = colorInHexRepresentation.replace("#ff", "#").replace("#f2", "#");
+        colorInHexRepresentation = colorInHexRepresentation.replaceFirst("^#(ff|f2)", "#");
 
         // In night mode a black Bible color would vanish on a dark background, so it becomes light
         // gray. Day mode uses the color as parsed.
@@ -227,6 +227,7 @@ public class StudyNoteContentRecyclerAdapter extends RecyclerView.Adapter<StudyN
                         int verseSelected = setting.getModeDayNight().equalsIgnoreCase("day") ? Color.parseColor(colorInHexRepresentation) : context.getResources().getColor(R.color.colorDivider);
 
                         MyViewHolder holder = mViewHolder.get(key);
+                        if (holder.positionItem != key) continue;
                         holder.contentText.setTextColor(color == -1 ? defaultValue : Color.BLACK);
 
                         // A color of -1 clears the highlight: it maps to 0, the value bind treats
@@ -263,8 +264,8 @@ public class StudyNoteContentRecyclerAdapter extends RecyclerView.Adapter<StudyN
                 if (readingItems.size() > (selectedList.size() + 3))
                 {
                     // Removing from the highest index down keeps lower indices valid while the
-                    // loop runs. Only positions 1 to 180 are checked, so row 0 is never removed.
-                    for (int i = 180; i > 0; i--)
+                    // loop runs. Position 0 is not checked, so row 0 is never removed.
+                    for (int i = readingItems.size() - 1; i > 0; i--)
                     {
                         if (selectedList.containsKey(i))
                             readingItems.remove(i);
@@ -346,7 +347,7 @@ public class StudyNoteContentRecyclerAdapter extends RecyclerView.Adapter<StudyN
         }
 
         /**
-         * Scans positions 0 to 179 in ascending order, so the result follows row order. The
+         * Scans all positions in ascending order, so the result follows row order. The
          * Reading objects are changed in place.
          */
         private ArrayList<Reading> getReadingItemsSelected()
@@ -354,7 +355,7 @@ public class StudyNoteContentRecyclerAdapter extends RecyclerView.Adapter<StudyN
             ArrayList<Reading> items = new ArrayList<>();
             if (selectedList.size() > 0)
             {
-                for (int i = 0; i < 180; i++)
+                for (int i = 0; i < readingItems.size(); i++)
                 {
                     if (selectedList.containsKey(i))
                     {
@@ -385,7 +386,7 @@ public class StudyNoteContentRecyclerAdapter extends RecyclerView.Adapter<StudyN
             ArrayList<Reading> items = new ArrayList<>();
             if (selectedList.size() > 0)
             {
-                for (int i = 0; i < 180; i++)
+                for (int i = 0; i < readingItems.size(); i++)
                 {
                     if (selectedList.containsKey(i))
                     {
