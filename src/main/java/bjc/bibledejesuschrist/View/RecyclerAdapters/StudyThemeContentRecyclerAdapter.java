@@ -105,7 +105,7 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
         // leaves "#336699", which parseColor reads as opaque. An alpha of 0xF2 is stripped the
         // same way. White is swapped for black just above, so black becomes "#000000".
         String myColorHexa = "#" + Integer.toHexString(colorValue);
-        myColorHexa = myColorHexa.replace("#ff", "#").replace("#f2", "#");
+        myColorHexa = myColorHexa.startsWith("#ff") ? myColorHexa.replace("#ff", "#") : myColorHexa.replace("#f2", "#");
 
         if (setting.getModeDayNight().equalsIgnoreCase("day")) {
             color = Color.parseColor(myColorHexa);
@@ -230,8 +230,8 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
                 final ArrayList<Reading> readingItemList = new ArrayList<>();
 
                 // Positions are scanned in ascending order, so the list follows adapter order
-                // whatever the Hashtable order is. Only positions 0 to 179 are collected.
-                for (int i=0; i<180; i++) {
+                // whatever the Hashtable order is. Every position of readingItems is scanned.
+                for (int i=0; i<readingItems.size(); i++) {
 
                     if (selectedList.containsKey(i)) {
 
@@ -269,7 +269,7 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
 
             if (selectedList.size() > 0) {
 
-                for (int i=0; i<180; i++) {
+                for (int i=0; i<readingItems.size(); i++) {
 
                     if (selectedList.containsKey(i)) {
 
@@ -324,6 +324,9 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
                         color = (setting.getModeDayNight().equalsIgnoreCase("day")) ? Color.parseColor(myColorHexa): context.getResources().getColor(R.color.colorDivider);
 
                         MyViewHolder holder = mViewHolder.get(positionItem);
+                        if (holder.positionItem != positionItem) {
+                            continue;
+                        }
 
                         // -1 removes the highlight
                         holder.contentText.setTextColor(highlightNumero == -1 ? colorText: Color.BLACK);
