@@ -135,6 +135,9 @@ public class ThemeBottomSheetRecyclerAdapter extends RecyclerView.Adapter<ThemeB
         }
 
 
+        holder.itemLayoutTitle.setVisibility(View.VISIBLE);
+        holder.itemMenuMore.setVisibility(View.VISIBLE);
+        holder.itemEditLayout.setVisibility(View.GONE);
         holder.itemEditTitle.setText(item.getTitle());
         holder.itemTotalVerse.setText(item.getLbTotalSave());
         int textColor = setting.getModeDayNight().equalsIgnoreCase("day")
@@ -229,6 +232,13 @@ public class ThemeBottomSheetRecyclerAdapter extends RecyclerView.Adapter<ThemeB
         if (selectedList.containsKey(positionItem)) {
             selectedList.remove(positionItem);
         }
+
+        // shift the selected positions that were below the deleted item
+        Hashtable<Integer, Theme> shiftedList = new Hashtable<>();
+        for (Integer key : selectedList.keySet()) {
+            shiftedList.put(key > positionItem ? key - 1 : key, selectedList.get(key));
+        }
+        selectedList = shiftedList;
 
         // refresh the list
         notifyDataSetChanged();
