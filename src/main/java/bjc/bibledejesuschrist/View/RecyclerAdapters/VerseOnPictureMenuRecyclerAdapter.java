@@ -84,10 +84,12 @@ public class VerseOnPictureMenuRecyclerAdapter extends RecyclerView.Adapter<Vers
 
         if (typeAction.equalsIgnoreCase("textFont")) {
 
-            // A null filename leaves whatever typeface the recycled TextView already had.
+            // A null filename shows the default typeface.
             if (settingsItems.get(positionItem).getFilename() != null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), settingsItems.get(positionItem).getFilename());
                 holder.item_title.setTypeface(typeface);
+            } else {
+                holder.item_title.setTypeface(Typeface.DEFAULT);
             }
 
             holder.item_title.setTextColor(defaultTextColor);
