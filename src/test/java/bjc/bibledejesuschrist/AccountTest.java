@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12, jobs 6-8: account screens and forms, Google sign-in through the stand-in, display profile and sign out. */
+/** Account screens and forms, Google sign-in through the stand-in, display profile and sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

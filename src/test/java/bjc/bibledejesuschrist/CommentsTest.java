@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: a verse's comments, the links inside them, and another passage in the reference dialog.
+ * A verse's comments, the links inside them, and another passage in the reference dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {

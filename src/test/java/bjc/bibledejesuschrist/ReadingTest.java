@@ -42,11 +42,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, reading: the seven jobs from the app's start, on the sample assets. */
+/** Reading: the seven jobs from the app's start, on the sample assets. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 
-    /** J1: tour pages, preface, Home after it, straight to Home on the next launch. */
+    /** Tour pages, preface, Home after it, straight to Home on the next launch. */
     @Test
     public void firstLaunchTourOpensPrefaceThenHome() {
         NoticeActivity notice = (NoticeActivity) AppRun.launch();
@@ -65,7 +65,7 @@ public class ReadingTest {
         assertTrue(AppRun.launch() instanceof HomeActivity);
     }
 
-    /** J2: Genèse 1 first, next / previous across books, chapter spinner, kept for the next launch. */
+    /** Genèse 1 first, next / previous across books, chapter spinner, kept for the next launch. */
     @Test
     public void homeReadsChaptersAndKeepsTheLastOne() {
         HomeActivity home = AppRun.launchPastTour();
@@ -88,7 +88,7 @@ public class ReadingTest {
         assertEquals("Apokalupsis (Apocalypse) 1", title(AppRun.launch()));
     }
 
-    /** J3: book title spinner / books icon → book, chapter, verse → Home on that chapter. */
+    /** Book title spinner / books icon → book, chapter, verse → Home on that chapter. */
     @Test
     public void bookChoiceBringsHomeBackOnTheChosenChapter() {
         HomeActivity home = AppRun.launchPastTour();
@@ -113,7 +113,7 @@ public class ReadingTest {
         assertTrue(verse(home, "3").isShown());
     }
 
-    /** J4: Home's info icon → book introduction; BookChoice's info icon → open section's summary. */
+    /** Home's info icon → book introduction; BookChoice's info icon → open section's summary. */
     @Test
     public void introductionsOfBookAndSection() {
         HomeActivity home = AppRun.launchPastTour();
@@ -131,7 +131,7 @@ public class ReadingTest {
         assertTrue(page(AppRun.next(choice)).contains("<b>Nevi'im</b>"));
     }
 
-    /** J5: selection toolbar and sheet; copy, share, highlight (kept after reload, removed), equivalences. */
+    /** Selection toolbar and sheet; copy, share, highlight (kept after reload, removed), equivalences. */
     @Test
     public void verseSelectionActions() {
         HomeActivity home = AppRun.launchPastTour();
@@ -178,7 +178,7 @@ public class ReadingTest {
     }
 
     /**
-     * J6: Settings → highlighted passages: grouped by book, chapter and colour even when made at
+     * Settings → highlighted passages: grouped by book, chapter and colour even when made at
      * different times, one opens at Home, one is deleted. Opening one brings back the Bible tab
      * after the Settings pages were shown (SettingsAppFragment mend).
      */
@@ -221,7 +221,7 @@ public class ReadingTest {
     }
 
     /**
-     * J7: Settings → history: chapters read, newest first; one opens, one is deleted. Previous from
+     * Settings → history: chapters read, newest first; one opens, one is deleted. Previous from
      * Genèse 1 must record Apocalypse 22 only, not a failed Genèse 22 that breaks the list
      * (HomePresenter.showPreviousOrNextReadingText saves before moving the spinners).
      */

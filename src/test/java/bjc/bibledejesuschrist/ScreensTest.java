@@ -175,7 +175,7 @@ public class ScreensTest {
     }
 
     /**
-     * Issue 15: at a phone's width, with text measured as on a device, Home's toolbar keeps its
+     * At a phone's width, with text measured as on a device, Home's toolbar keeps its
      * icons on the screen on the Bible tab (longest book title), the Appendices and Settings tabs,
      * where the title shows.
      */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12, jobs 1-5: mode, application and reading settings, confirm before quit, app links. */
+/** Mode, application and reading settings, confirm before quit, app links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, Study: notes and themes on verses, their content screens, CSV archives and archives
+ * Study: notes and themes on verses, their content screens, CSV archives and archives
  * shared in from another app, each from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)

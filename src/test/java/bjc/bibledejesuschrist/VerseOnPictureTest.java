@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the verse-on-picture screen (pictures from the stand-in server of stubs/) and the saved
+ * The verse-on-picture screen (pictures from the stand-in server of stubs/) and the saved
  * pictures screen, started with the Intents Home builds for its hidden "Image" item and settings row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -283,7 +283,7 @@ public class VerseOnPictureTest {
         return new int[]{first, last};
     }
 
-    /** Issue 16: the saved picture aligns its text as the position chosen, right as well as left. */
+    /** The saved picture aligns its text as the position chosen, right as well as left. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRightPositionSavesTheTextAtThePicturesRightSide() throws Exception {
