@@ -44,8 +44,8 @@ public class CRUDHighlight {
     public Book getInfo(String bookTitle, int chapterNumber, int verseNumber, String userEmail) {
         createTable();
 
-        ArrayList<Book> books = readBooks("Select * FROM " + table_name + " WHERE bookTitle = ? AND chapterNumber = ? AND verseNumber = ? AND userEmail LIKE ? ORDER BY id DESC",
-                new String[]{bookTitle, "" + chapterNumber, "" + verseNumber, userEmail});
+        ArrayList<Book> books = readBooks("Select * FROM " + table_name + " WHERE bookTitle = ? AND chapterNumber = ? AND verseNumber = ? AND userEmail LIKE ? ESCAPE '\\' ORDER BY id DESC",
+                new String[]{bookTitle, "" + chapterNumber, "" + verseNumber, userEmail.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")});
 
         return books.size() > 0 ? books.get(0) : null;
     }
@@ -57,22 +57,22 @@ public class CRUDHighlight {
     public ArrayList<Book> list(String userEmail) {
         createTable();
 
-        return readBooks("Select * FROM " + table_name + " h WHERE userEmail LIKE ? ORDER BY (SELECT MAX(id) FROM " + table_name
-                + " g WHERE g.bookTitle = h.bookTitle AND g.chapterNumber = h.chapterNumber AND g.color = h.color AND g.userEmail = h.userEmail) DESC, id DESC", new String[]{userEmail});
+        return readBooks("Select * FROM " + table_name + " h WHERE userEmail LIKE ? ESCAPE '\\' ORDER BY (SELECT MAX(id) FROM " + table_name
+                + " g WHERE g.bookTitle = h.bookTitle AND g.chapterNumber = h.chapterNumber AND g.color = h.color AND g.userEmail = h.userEmail) DESC, id DESC", new String[]{userEmail.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")});
     }
 
     public void modifyColor(String bookTitle, int chapterNumber, int verseNumber, int color, String userEmail) {
         createTable();
 
-        final String QUERY_SQL = "UPDATE " + table_name + " SET color = ? WHERE bookTitle = ? AND chapterNumber = ? AND verseNumber = ? AND userEmail LIKE ?";
-        connexion.getDb().execSQL(QUERY_SQL, new Object[]{color, bookTitle, chapterNumber, verseNumber, userEmail});
+        final String QUERY_SQL = "UPDATE " + table_name + " SET color = ? WHERE bookTitle = ? AND chapterNumber = ? AND verseNumber = ? AND userEmail LIKE ? ESCAPE '\\'";
+        connexion.getDb().execSQL(QUERY_SQL, new Object[]{color, bookTitle, chapterNumber, verseNumber, userEmail.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")});
     }
 
     public void deleteBy(String bookTitle, int chapterNumber, int verseNumber, String userEmail) {
         createTable();
 
-        final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE bookTitle = ? AND chapterNumber = ? AND verseNumber = ? AND userEmail LIKE ?";
-        connexion.getDb().execSQL(QUERY_SQL, new Object[]{bookTitle, chapterNumber, verseNumber, userEmail});
+        final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE bookTitle = ? AND chapterNumber = ? AND verseNumber = ? AND userEmail LIKE ? ESCAPE '\\'";
+        connexion.getDb().execSQL(QUERY_SQL, new Object[]{bookTitle, chapterNumber, verseNumber, userEmail.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")});
     }
 
     public void delete(String id) {

@@ -69,9 +69,9 @@ CRUDNote
 
 		ArrayList<Note> notes = new ArrayList<Note>();
 
-		// LIKE ignores ASCII case and treats % and _ in the email as wildcards. add trims the
+		// LIKE ignores ASCII case; % and _ in the email are escaped so they match literally. add trims the
 		// email but this query does not, so a value with surrounding spaces finds nothing.
-		final Cursor cur = connexion.getDb().rawQuery("Select * FROM " + this.table_name + " WHERE userEmail LIKE '" + userEmail.replace("'","''") + "' ORDER BY id DESC" ,null);
+		final Cursor cur = connexion.getDb().rawQuery("Select * FROM " + this.table_name + " WHERE userEmail LIKE '" + userEmail.replace("'","''").replace("\\","\\\\").replace("%","\\%").replace("_","\\_") + "' ESCAPE '\\' ORDER BY id DESC" ,null);
 		final int count = cur.getCount();
 		cur.moveToFirst();
 		Integer i = 0;

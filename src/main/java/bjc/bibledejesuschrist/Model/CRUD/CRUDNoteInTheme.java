@@ -54,7 +54,7 @@ CRUDNoteInTheme
 
 		ArrayList<NoteInTheme> all_notes = new ArrayList<NoteInTheme>();
 
-		final Cursor cur = connexion.getDb().rawQuery("Select * FROM " + this.table_name + " WHERE userEmail LIKE '" + userEmail.replace("'","''") + "' ORDER BY id DESC" ,null);
+		final Cursor cur = connexion.getDb().rawQuery("Select * FROM " + this.table_name + " WHERE userEmail LIKE '" + userEmail.replace("'","''").replace("\\","\\\\").replace("%","\\%").replace("_","\\_") + "' ESCAPE '\\' ORDER BY id DESC" ,null);
 		final int count = cur.getCount();
 		cur.moveToFirst();
 		Integer i = 0;

@@ -220,7 +220,7 @@ public class CRUDStudy {
 
         // Instancier une ArrayList et définnir la structure de la requête
         ArrayList<Study> bjcStudies = new ArrayList<>();
-        Cursor c = connexion.getDb().rawQuery("Select * FROM " + table_name + " WHERE themeId = '" + themeId + "' AND bookTitle LIKE '"+bookTitle.replace("'", "''")+"' AND bookTitleKey LIKE '"+bookTitleKey.replace("'", "''")+"' AND verseNumberList = '" + verseNumberList.replace("'", "''") + "' AND chapterNumber = '" + chapterNumber + "' AND userEmail LIKE '" + userEmail.replace("'", "''") + "' ORDER BY id ASC", null);
+        Cursor c = connexion.getDb().rawQuery("Select * FROM " + table_name + " WHERE themeId = '" + themeId + "' AND bookTitle LIKE '"+bookTitle.replace("'", "''")+"' AND bookTitleKey LIKE '"+bookTitleKey.replace("'", "''")+"' AND verseNumberList = '" + verseNumberList.replace("'", "''") + "' AND chapterNumber = '" + chapterNumber + "' AND userEmail LIKE '" + userEmail.replace("'", "''").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "' ESCAPE '\\' ORDER BY id ASC", null);
 
         // Exécuter la requête et retourner le résultat
         int nbreResultats = c.getCount();
