@@ -51,6 +51,7 @@ public class CRUDAutoComplete {
 
         final String QUERY_SQL = "INSERT INTO " + table_name + " (word, datetime) VALUES (?, CURRENT_TIMESTAMP);";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{summary.getWord()});
+        connexion.getDb().close();
     }
 
     /**

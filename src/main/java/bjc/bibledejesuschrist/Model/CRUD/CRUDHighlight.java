@@ -36,6 +36,7 @@ public class CRUDHighlight {
 
         final String QUERY_SQL = "INSERT INTO " + table_name + " (bookTitle, chapterNumber, verseNumber, color, userEmail, datetime) VALUES (?, ?, ?, ?, ?, CURRENT_TIMESTAMP);";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{bookTitle, chapterNumber, verseNumber, color, userEmail});
+        connexion.getDb().close();
     }
 
     /**
@@ -66,6 +67,7 @@ public class CRUDHighlight {
 
         final String QUERY_SQL = "UPDATE " + table_name + " SET color = ? WHERE bookTitle = ? AND chapterNumber = ? AND verseNumber = ? AND userEmail LIKE ? ESCAPE '\\'";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{color, bookTitle, chapterNumber, verseNumber, userEmail.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")});
+        connexion.getDb().close();
     }
 
     public void deleteBy(String bookTitle, int chapterNumber, int verseNumber, String userEmail) {
@@ -73,6 +75,7 @@ public class CRUDHighlight {
 
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE bookTitle = ? AND chapterNumber = ? AND verseNumber = ? AND userEmail LIKE ? ESCAPE '\\'";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{bookTitle, chapterNumber, verseNumber, userEmail.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")});
+        connexion.getDb().close();
     }
 
     public void delete(String id) {
@@ -80,6 +83,7 @@ public class CRUDHighlight {
 
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE id = ?";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{id.trim()});
+        connexion.getDb().close();
     }
 
     /**
@@ -96,6 +100,7 @@ public class CRUDHighlight {
         }
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE id IN (" + placeholders + ")";
         connexion.getDb().execSQL(QUERY_SQL, idList);
+        connexion.getDb().close();
     }
 
     public void modifyUserConnectedActivity(String oldUserEmail, String newUserEmail) {
@@ -103,6 +108,7 @@ public class CRUDHighlight {
 
         final String QUERY_SQL = "UPDATE " + table_name + " SET userEmail = ? WHERE userEmail LIKE ?";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{newUserEmail, oldUserEmail});
+        connexion.getDb().close();
     }
 
     public void modifyBookTitle(String oldBookTitle, String newBookTitle) {
@@ -110,6 +116,7 @@ public class CRUDHighlight {
 
         final String QUERY_SQL = "UPDATE " + table_name + " SET bookTitle = ? WHERE bookTitle = ?";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{newBookTitle, oldBookTitle});
+        connexion.getDb().close();
     }
 
     /**

@@ -37,6 +37,7 @@ public class CRUDHistorical {
 
         final String QUERY_SQL = "INSERT INTO " + table_name + " (type, bookTitle, chapterNumber, listOfVerseNumber, userEmail, actionPerformed, datetime) VALUES (?, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP);";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{type, bookTitle, chapterNumber, listOfVerseNumber, userEmail, actionPerformed});
+        connexion.getDb().close();
     }
 
     /**
@@ -79,6 +80,7 @@ public class CRUDHistorical {
 
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE bookTitle = ? AND chapterNumber = ? AND date(datetime) = ?";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{bookTitle, chapterNumber, date});
+        connexion.getDb().close();
     }
 
     public void modifyUserConnectedActivity(String oldUserEmail, String newUserEmail) {
@@ -86,6 +88,7 @@ public class CRUDHistorical {
 
         final String QUERY_SQL = "UPDATE " + table_name + " SET userEmail = ? WHERE userEmail LIKE ?";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{newUserEmail, oldUserEmail});
+        connexion.getDb().close();
     }
 
     public void modifyBookTitle(String oldBookTitle, String newBookTitle) {
@@ -93,6 +96,7 @@ public class CRUDHistorical {
 
         final String QUERY_SQL = "UPDATE " + table_name + " SET bookTitle = ? WHERE bookTitle = ?";
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{newBookTitle, oldBookTitle});
+        connexion.getDb().close();
     }
 
 }

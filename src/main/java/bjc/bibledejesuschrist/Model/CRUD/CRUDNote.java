@@ -40,7 +40,7 @@ CRUDNote
 	}
 
 	/**
-	 * This is the only place connexion is assigned. list and the getters close the database, so
+	 * This is the only place connexion is assigned. Every method closes the database after use, so
 	 * each call needs this fresh connection before it queries.
 	 */
 	public void createTable ()
@@ -59,6 +59,7 @@ CRUDNote
 		// stores UTC text shaped like YYYY-MM-DD HH:MM:SS.
 		String requete = "INSERT INTO " + this.table_name + " (title, detail, userEmail, datetime) VALUES ('" + title.trim().replace("'","''") + "', '" + detail.trim().replace("'","''") + "', '" + userEmail.trim().replace("'","''") + "', CURRENT_TIMESTAMP);";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -239,6 +240,7 @@ CRUDNote
 
 		String requete = "UPDATE " + this.table_name + " SET title = '" + title.trim().replace("'","''") + "' WHERE id = '" + id + "'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -249,6 +251,7 @@ CRUDNote
 
 		String requete = "UPDATE " + this.table_name + " SET detail = '" + detail.trim().replace("'","''") + "', userEmail = '" + userEmail.trim().replace("'","''") + "' WHERE id = '" + id + "'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -259,6 +262,7 @@ CRUDNote
 
 		String requete = "UPDATE " + this.table_name + " SET title = '" + title.trim().replace("'","''") + "', detail = '" + detail.trim().replace("'","''") + "', userEmail = '" + userEmail.trim().replace("'","''") + "' WHERE id = '" + id + "'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -273,6 +277,7 @@ CRUDNote
 
 		String requete = "UPDATE " + this.table_name + " SET userEmail = '" + String.valueOf(new_userEmail).replace("'","''") + "' WHERE userEmail LIKE '" + String.valueOf(actual_userEmail).replace("'","''") + "'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -283,6 +288,7 @@ CRUDNote
 
 		String requete = "DELETE FROM " + this.table_name + " WHERE id = '" + id + "'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -299,6 +305,7 @@ CRUDNote
 		String old_title = String.valueOf(old_title_book).replace("'","''");
 		String requete = "UPDATE " + this.table_name + " SET title = REPLACE(title, '" + old_title + "', '" + String.valueOf(new_title_book).replace("'","''") + "') WHERE title LIKE '%" + old_title + "%'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 

@@ -44,6 +44,7 @@ CRUDNoteInTheme
 
 		String requete = "INSERT INTO " + this.table_name + " (themeId, userEmail, detail, datetime) VALUES ('" + themeId + "', '" + userEmail.trim().replace("'","''") + "', '" + detail.trim().replace("'","''") + "', CURRENT_TIMESTAMP);";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -137,6 +138,7 @@ CRUDNoteInTheme
 
 		String requete = "UPDATE " + this.table_name + " SET detail = '" + detail.trim().replace("'","''") + "' WHERE themeId = '" + themeId + "'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -150,6 +152,7 @@ CRUDNoteInTheme
 
 		String requete = "DELETE FROM " + this.table_name + " WHERE themeId = '" + themeId + "'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 

@@ -54,6 +54,7 @@ CRUDPicture
 		// Quotes in the text fields are doubled so they stay inside their literals.
 		String requete = "INSERT INTO " + this.table_name + " (author, name, filepath, url, width, height, userEmail, datetime) VALUES ('" + author.trim().replace("'","''") + "', '" + name.trim().replace("'","''") + "', '" + filepath.trim().replace("'","''") + "', '" + url.trim().replace("'","''") + "', '" + width + "', '" + height + "', '" + userEmail.trim().replace("'","''") + "', CURRENT_TIMESTAMP);";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -154,6 +155,7 @@ CRUDPicture
 
 		String requete = "UPDATE " + this.table_name + " SET userEmail = '" + String.valueOf(new_userEmail).replace("'","''") + "' WHERE userEmail LIKE '" + String.valueOf(actual_userEmail).replace("'","''").replace("\\","\\\\").replace("%","\\%").replace("_","\\_") + "' ESCAPE '\\'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 
@@ -164,6 +166,7 @@ CRUDPicture
 
 		String requete = "DELETE FROM " + this.table_name + " WHERE id = '" + id + "'";
 		connexion.getDb().execSQL(requete);
+		connexion.getDb().close();
 
 	}
 

@@ -194,6 +194,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "UPDATE " + table_name + " SET themeId = '"+themeId+"' WHERE id = '"+idSimilarThemeId+"'";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     /**
@@ -207,6 +208,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "UPDATE " + table_name + " SET noteId = '"+noteId+"' WHERE id = '"+idSimilarNoteId+"'";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     /**
@@ -299,6 +301,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "UPDATE " + table_name + " SET userEmail = ? WHERE userEmail LIKE ?";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{newUserEmail, oldUserEmail});
+        connexion.getDb().close();
     }
 
     public void delete(int id) {
@@ -324,6 +327,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE verseNumberList = ''";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     /**
@@ -337,6 +341,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE themeId = '" + themeId + "'";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     public void deleteByNoteId(int noteId) {
@@ -347,6 +352,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "DELETE FROM " + table_name + " WHERE noteId = '" + noteId + "'";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL);
+        connexion.getDb().close();
     }
 
     /**
@@ -361,6 +367,7 @@ public class CRUDStudy {
         final String QUERY_SQL = "UPDATE " + table_name + " SET bookTitle = ? WHERE bookTitle LIKE ?";
         // Envoyer la requête
         connexion.getDb().execSQL(QUERY_SQL, new Object[]{newBookTitle, oldBookTitle});
+        connexion.getDb().close();
     }
 
 }

@@ -44,6 +44,7 @@ public class CRUDCategorie {
         // "YYYY-MM-DD HH:MM:SS".
         String query = "INSERT INTO "+this.table_name+" (titre, datetime) VALUES ('"+this.categorie.getTitre().replace("'", "''")+"', CURRENT_TIMESTAMP);";
         connexion.getDb().execSQL(query);
+        connexion.getDb().close();
     }
 
     public void modifier(){
@@ -52,6 +53,7 @@ public class CRUDCategorie {
         // only "2020-05-01" renames all categories created that day. categorie must be set first.
         String query = "UPDATE "+this.table_name+" SET titre = '"+this.categorie.getTitre().replace("'", "''")+"' WHERE datetime LIKE '%' || ? || '%'";
         connexion.getDb().execSQL(query, new Object[]{categorie.getDatetime()});
+        connexion.getDb().close();
     }
 
     public ArrayList<Categorie> lister(){
@@ -117,12 +119,14 @@ public class CRUDCategorie {
         creerTable();
         String query = "DROP TABLE IF EXISTS "+this.table_name;
         connexion.getDb().execSQL(query);
+        connexion.getDb().close();
     }
 
     public void supprimer(){
         creerTable();
         String query = "DELETE FROM "+this.table_name+" WHERE datetime LIKE '%' || ? || '%'";
         connexion.getDb().execSQL(query, new Object[]{categorie.getDatetime()});
+        connexion.getDb().close();
     }
 
     public Connexion getConnexion() {

@@ -38,6 +38,7 @@ public class CRUDHistorique {
         // libelle must have the form book@chapter@number@details for lister to read it back.
         String query = "INSERT INTO "+this.table_name+" (libelle, datetime) VALUES ('"+this.historique.getLibelle().replace("'", "''")+"', CURRENT_TIMESTAMP);";
         connexion.getDb().execSQL(query);
+        connexion.getDb().close();
     }
 
     public ArrayList<Historique> lister(){
@@ -81,6 +82,7 @@ public class CRUDHistorique {
         creerTable();
         String query = "DROP TABLE IF EXISTS "+this.table_name;
         connexion.getDb().execSQL(query);
+        connexion.getDb().close();
     }
 
     /**
@@ -91,5 +93,6 @@ public class CRUDHistorique {
         creerTable();
         String query = "DELETE FROM "+this.table_name+" WHERE datetime LIKE '%' || ? || '%'";
         connexion.getDb().execSQL(query, new Object[]{datetime});
+        connexion.getDb().close();
     }
 }
