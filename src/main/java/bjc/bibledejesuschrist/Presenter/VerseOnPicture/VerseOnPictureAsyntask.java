@@ -48,10 +48,10 @@ public class VerseOnPictureAsyntask extends AsyncTask<Void,Void,ArrayList<Pictur
         try {
             URL url = new URL(pictureUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setReadTimeout(10000);
+            urlConnection.setConnectTimeout(10000);
             int respCode = urlConnection.getResponseCode();
             if (respCode == HttpURLConnection.HTTP_OK) {
-                urlConnection.setReadTimeout(10000);
-                urlConnection.setConnectTimeout(10000);
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line;
