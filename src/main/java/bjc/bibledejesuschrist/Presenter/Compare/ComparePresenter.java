@@ -399,7 +399,7 @@ public class ComparePresenter implements CompareView.IPresenter {
                         ArrayList<Reading> retrieveReadingList = readingCompareList.get(currentVersesToCompareItem);
                         String sBody = "";
                         String versesSep = "=======";
-                        for (int i = 0; i < retrieveReadingList.size(); i++) {
+                        for (int i = 0; i < Math.min(retrieveReadingList.size(), compareVersionsList.size()); i++) {
                             String version = compareVersionsList.get(i);
                             String title = bookTitleSelected + " " + "(" + version + ")" + " : " + "\n";
                             sBody += title;
