@@ -217,9 +217,9 @@ public class ReferenceRecyclerAdapter extends RecyclerView.Adapter<ReferenceRecy
         // Writing "[]" first means clearing the last selection leaves an empty stored list.
         CommonPresenter.saveDataInSharePreferences(context, "KEY_ADD_BIBLE_PASSAGE_READING", "[]");
         if (this.selectedList.size() > 0) {
-            // Only positions 0 to 179 are checked. Walking the indices gives ascending list order,
+            // Every position is checked. Walking the indices gives ascending list order,
             // which iterating the Hashtable keys would not.
-            int count = 180;
+            int count = readingItems.size();
             for (int index = 0; index < count; index++) {
                 if (this.selectedList.containsKey(index)) {
                     readingItemList.add(readingItems.get(index));
@@ -361,8 +361,8 @@ public class ReferenceRecyclerAdapter extends RecyclerView.Adapter<ReferenceRecy
         ArrayList<Reading> readingItemsToShow = null;
         if (this.selectedList.size() > 0) {
             readingItemsToShow = new ArrayList<>();
-            // Same 0 to 179 position range as the saved selection.
-            int count = 180;
+            // Same position range as the saved selection.
+            int count = readingItems.size();
             for (int index = 0; index < count; index++) {
                 if (this.selectedList.containsKey(index)) {
                     Reading readingItem = readingItems.get(index);

@@ -305,7 +305,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
 		boolean found=false;
 		// Equivalences are only looked up when every selected reading is in the same chapter.
 		if (selectedList.size()>0 && !isManyChapterSelected()){
-			for (int i = 0; i < 8000; i++) {
+			for (int i = 0; i < readingItems.size(); i++) {
 				if (selectedList.containsKey(i)) {
 					Reading r = readingItems.get(i);
 					ArrayList<Glossary> glossaries=new ArrayList<>();
