@@ -766,7 +766,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.ISea
         // Create intent for the speech recognizer
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getResources().getString(R.string.lb_say_something));
         // The request code comes from the presenter so it can recognise the reply in
         // onActivityResult. ActivityNotFoundException means no speech recognizer handles the
