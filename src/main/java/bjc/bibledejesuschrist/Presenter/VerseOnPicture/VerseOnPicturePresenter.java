@@ -281,6 +281,8 @@ public class VerseOnPicturePresenter implements VerseOnPictureView.IPresenter
                             //Afficher les images obtenues
                             onLoadVerseOnPictureDataFinished(context, imageList);
                         }
+                        else
+                            onLoadVerserOnPictureFailed(context);
                     }
                 }
             }
