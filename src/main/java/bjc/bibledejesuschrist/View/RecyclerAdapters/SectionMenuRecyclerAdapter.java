@@ -214,7 +214,7 @@ public class SectionMenuRecyclerAdapter extends RecyclerView.Adapter<SectionMenu
 
     @Override
     public void performedSectionMenuItem(int position) {
-        // Any failure, such as no holder stored at 0, is silently ignored.
+        // Any failure is silently ignored.
         try {
             // Only the study-theme mode reacts, and negative positions are ignored.
             if (themeContentPresenter != null && position >= 0) {
@@ -223,8 +223,10 @@ public class SectionMenuRecyclerAdapter extends RecyclerView.Adapter<SectionMenu
                 if (mViewHolder.containsKey(position)) {
                     positionSelected = position;
                     selectedMenuButton(position);
-                } else
-                    mViewHolder.get(0).buttonBookSection.performClick();
+                } else {
+                    positionSelected = 0;
+                    selectedMenuButton(0);
+                }
                 notifyDataSetChanged();
             }
         } catch (Exception ex) {
