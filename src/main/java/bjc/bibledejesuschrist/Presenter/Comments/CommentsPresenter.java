@@ -763,12 +763,10 @@ public class CommentsPresenter implements CommentsView.IPresenter {
                                 // has its file, or CommonPresenter.isMobileConnected reports true.
                                 for (int i = 0; i < versionSelected.size(); i++) {
                                     if(!bottomSheetPresenter.isBibleFileHasBeenDownloaded(v.getContext(), versionSelected.get(i))) {
-                                        if(!bottomSheetPresenter.isBibleFileHasBeenDownloaded(v.getContext(), versionSelected.get(i))) {
-                                            // CHECK INTERNET CONNECTION
-                                            if(!CommonPresenter.isMobileConnected(context)) {
-                                                isAllVersionDownloaded = false;
-                                                break;
-                                            }
+                                        // CHECK INTERNET CONNECTION
+                                        if(!CommonPresenter.isMobileConnected(context)) {
+                                            isAllVersionDownloaded = false;
+                                            break;
                                         }
                                     }
                                 }
