@@ -206,6 +206,10 @@ public class AccountTest {
         // The history holds the chapter Home has read; it moves too.
         assertFalse(new CRUDHistorical(home).list().isEmpty());
         for (Historical historical : new CRUDHistorical(home).list()) assertEquals(USER, historical.getUserEmail());
+
+        // The account has no photo; the profile form is still filled.
+        AccountActivity profile = account(R.string.lb_account_modify_my_profile);
+        assertEquals("Durand", ((EditText) profile.findViewById(R.id.edit_profile_user_lastname)).getText().toString());
     }
 
     @Test

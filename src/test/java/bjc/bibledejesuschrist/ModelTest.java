@@ -26,6 +26,9 @@ import bjc.bibledejesuschrist.Model.Book;
 import bjc.bibledejesuschrist.Model.CRUD.CRUDAutoComplete;
 import bjc.bibledejesuschrist.Model.CRUD.CRUDHighlight;
 import bjc.bibledejesuschrist.Model.CRUD.CRUDHistorical;
+import bjc.bibledejesuschrist.Model.CRUD.CRUDNote;
+import bjc.bibledejesuschrist.Model.CRUD.CRUDPicture;
+import bjc.bibledejesuschrist.Model.CRUD.CRUDTheme;
 import bjc.bibledejesuschrist.Model.Encryption;
 import bjc.bibledejesuschrist.Model.Historical;
 import bjc.bibledejesuschrist.Model.Picture;
@@ -34,6 +37,7 @@ import bjc.bibledejesuschrist.Model.UnzipUtility;
 import bjc.bibledejesuschrist.Model.UserConnected;
 import bjc.bibledejesuschrist.Model.Version;
 import bjc.bibledejesuschrist.Presenter.Bibles.BiblesPresenter;
+import bjc.bibledejesuschrist.Presenter.Common.BookTitleTranslate;
 import bjc.bibledejesuschrist.Presenter.Common.CommonPresenter;
 import bjc.bibledejesuschrist.Presenter.Settings.SettingsPresenter;
 import bjc.bibledejesuschrist.View.Activities.VerseOnPictureActivity;
@@ -88,6 +92,27 @@ public class ModelTest {
 
         highlights.delete("" + highlights.list("autre@mail.example").get(0).getId());
         assertTrue(highlights.list("autre@mail.example").isEmpty());
+    }
+
+    @Test
+    public void anEmailWithAnUnderscoreListsOnlyItsOwnRows() {
+        String mine = "jean_dupont@mail.example", other = "jeanXdupont@mail.example";
+        new CRUDTheme(app).add("Création", other);
+        new CRUDNote(app).add("Ma note", "Le commencement", other);
+        new CRUDPicture(app).add("Marie", "aube.jpg", "/bjc/pictures/aube.jpg", "http://127.0.0.1:18080/verse_on_picture/", 960, 640, other);
+        new CRUDHighlight(app).add(GENESE, 1, 3, -256, other);
+        assertTrue(new CRUDTheme(app).list(mine).isEmpty());
+        assertTrue(new CRUDNote(app).list(mine).isEmpty());
+        assertTrue(new CRUDPicture(app).list(mine).isEmpty());
+        assertTrue(new CRUDHighlight(app).list(mine).isEmpty());
+        // The match still ignores case.
+        assertEquals(1, new CRUDTheme(app).list(other.toUpperCase()).size());
+    }
+
+    @Test
+    public void anUnknownBookTitleHasNoFolder() {
+        assertEquals("PSAUMES", BookTitleTranslate.translateGreekOrHebrewToFolder("Psaumes"));
+        assertEquals("", BookTitleTranslate.translateGreekOrHebrewToFolder("Inconnu"));
     }
 
     @Test
