@@ -90,14 +90,14 @@ public class BiblesPresenter implements BiblesView.IPresenter {
 
                 // At night the progress bar takes the on-toolbar text color, and by day the
                 // toolbar color.
-                int proDressBarColor = !settingSelectedData.getModeDayNight().equalsIgnoreCase("day") ?
+                int progressBarColor = !settingSelectedData.getModeDayNight().equalsIgnoreCase("day") ?
                         ContextCompat.getColor(context, R.color.colorTextOnBgToolbar) : ContextCompat.getColor(context, R.color.colorToolbar);
                 int viewBackgroundColor = settingSelectedData.getModeDayNight().equalsIgnoreCase("day") ? Color.WHITE : Color.BLACK;
 
                 // A black setting color at night would vanish on the black background, so the bar
                 // is forced to white.
                 if (!settingSelectedData.getModeDayNight().equalsIgnoreCase("day") && settingSelectedData.getColor() == Color.BLACK) {
-                    proDressBarColor = Color.WHITE;
+                    progressBarColor = Color.WHITE;
                 }
 
                 if (settingSelectedData.getModeDayNight().equalsIgnoreCase("day")) {
@@ -109,12 +109,12 @@ public class BiblesPresenter implements BiblesView.IPresenter {
                 // Sepia is checked last so that it overrides both the day and night colors chosen
                 // above.
                 if (modeValue.equalsIgnoreCase("sepia")) {
-                    proDressBarColor = ContextCompat.getColor(context, R.color.colorSepiaHeader);
+                    progressBarColor = ContextCompat.getColor(context, R.color.colorSepiaHeader);
                     viewBackgroundColor = ContextCompat.getColor(context, R.color.colorSepiaBackground);
                 }
 
                 iReading.setViewBackgroundColor(viewBackgroundColor);
-                iReading.progressBarColor(proDressBarColor);
+                iReading.progressBarColor(progressBarColor);
                 // A white setting color is swapped for gray before being passed to the view.
                 iReading.expandListViewVisibility(settingSelectedData.getColor() == Color.WHITE ? Color.GRAY :
                         settingSelectedData.getColor(), View.GONE);

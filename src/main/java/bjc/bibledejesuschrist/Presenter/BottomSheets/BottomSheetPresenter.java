@@ -1154,9 +1154,9 @@ public class BottomSheetPresenter implements BottomSheetView.IPresenter {
             /**Vérifier si le fichier ZIP de la bible existe**/
             if(versionSelected != null && isUnzipBibleFileExists(context,versionSelected)){
                 if(context != null && iCompareBottomSheetAdapter != null){
-                    String rarZipBiblePath = CommonPresenter.getBibleAbsolutePath(context, versionSelected.getBookFolder()+".zip");
+                    String zipBiblePath = CommonPresenter.getBibleAbsolutePath(context, versionSelected.getBookFolder()+".zip");
                     unzipBibleAsyntask = new UnzipBibleAsyntask();
-                    unzipBibleAsyntask.initialize(context, rarZipBiblePath, itemPosition, versionSelected, iCompareBottomSheetAdapter);
+                    unzipBibleAsyntask.initialize(context, zipBiblePath, itemPosition, versionSelected, iCompareBottomSheetAdapter);
                     unzipBibleAsyntask.execute();
                 }
             }
@@ -1279,14 +1279,11 @@ public class BottomSheetPresenter implements BottomSheetView.IPresenter {
                     ArrayList<Reading> readings = iCompareBottomSheet.getReadingsSelectedData();
                     if(readings != null && readings.size() > 0){
                         final Reading reading = readings.get(0);
-                        // Inside the Runnable, "this" refers to the Runnable, so the presenter is
-                        // captured here to be handed to the task as its callback.
-                        final BottomSheetPresenter thiss = this;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 downloadBibleAsynctask = new DownloadBibleAsynctask();
-                                downloadBibleAsynctask.initialize(context,reading,version,positionItem,thiss,iCompareBottomSheetAdapter);
+                                downloadBibleAsynctask.initialize(context,reading,version,positionItem,BottomSheetPresenter.this,iCompareBottomSheetAdapter);
                                 downloadBibleAsynctask.execute();
                             }
                         }).start();

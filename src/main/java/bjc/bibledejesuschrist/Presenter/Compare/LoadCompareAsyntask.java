@@ -247,17 +247,17 @@ public class LoadCompareAsyntask extends AsyncTask<Void, Void, Hashtable<Integer
 
                 // Si Malachie 3 s'arrête au plus au verset 23, charger les versets de Malachie 4
                 if (totalVerseNumber <= 23) {
-                    String urlMalachi4InOnlm = "";
+                    String urlMalachi4 = "";
                     String compareJson = "";
 
                     if (bibleExistsInAndroidFolder) {
                         String bibleAbsolutePath = CommonPresenter.getBibleAbsolutePath(context, versions.get(position), bookTitleKey, 4);
                         compareJson = comparePresenter.getCompareJsonFromSmartPhone(context, bibleAbsolutePath);
                     } else {
-                        urlMalachi4InOnlm = versions.get(position).getUrlDownload().replace("{BOOK_TITLE_KEY}", bookTitleKey.toLowerCase())
+                        urlMalachi4 = versions.get(position).getUrlDownload().replace("{BOOK_TITLE_KEY}", bookTitleKey.toLowerCase())
                                 .replace("{CHAPTER_NUMBER}", 4 + "");
                         do {
-                            compareJson = comparePresenter.getCompareJsonFromUrl(context, urlMalachi4InOnlm);
+                            compareJson = comparePresenter.getCompareJsonFromUrl(context, urlMalachi4);
                             if (compareJson == null || compareJson.trim().isEmpty()) {
                                 // A null or blank reply is replaced by an empty JSON array, so the
                                 // loop ends and nothing is appended for this version.

@@ -337,14 +337,14 @@ public class DictionaryPresenter implements DictionaryView.IPresenter {
      * Returns the input unchanged if accent removal fails.
      */
     @Override
-    public String removeAccents(String role) {
+    public String removeAccents(String keyWord) {
 
         try {
-            return CommonPresenter.removeAccent(role);
+            return CommonPresenter.removeAccent(keyWord);
         } catch (Exception e) {
             Log.e("TAG_ERROR", "DictionaryPresenter-->removeAccents() : " + e.getMessage());
         }
-        return role;
+        return keyWord;
     }
 
 
@@ -442,10 +442,10 @@ public class DictionaryPresenter implements DictionaryView.IPresenter {
      * Returns null if colouring fails, so callers must cope with a null Spannable.
      */
     @Override
-    public Spannable colorKeyWord(String searchLetter, String typeColor, int qurColor) {
+    public Spannable colorKeyWord(String phrase, String keyWord, int colorResource) {
 
         try {
-            return CommonPresenter.colorKeyWord(searchLetter, typeColor, qurColor);
+            return CommonPresenter.colorKeyWord(phrase, keyWord, colorResource);
         } catch (Exception e) {
             Log.e("TAG_ERROR", "DictionaryPresenter-->colorKeyWord() : " + e.getMessage());
         }

@@ -53,10 +53,10 @@ public class GetArchiveFromShareAsyntask extends AsyncTask<Void, Void, Boolean>
                     // Holds only this file's rows, so j is always 0 and each file starts its own
                     // theme.
                     List<List<String[]>> listOfArchivesData = new ArrayList<List<String[]>>();
-                    File fileMale;
-                    fileMale = new File(filePath);
+                    File csvFile;
+                    csvFile = new File(filePath);
                     archive = new Archive(context);
-                    listOfArchivesData.add(archive.importerCSV(fileMale));
+                    listOfArchivesData.add(archive.importerCSV(csvFile));
                         /* Vérifie d'abord la nature de l'archive
                     ** pour savoir s'il s'agit d'une sauvegarde
                     ** du blocnote ou d'une note d'étude */
@@ -185,13 +185,13 @@ public class GetArchiveFromShareAsyntask extends AsyncTask<Void, Void, Boolean>
                                         String bibleVerses = "";
                                         String[] b2 = verse.split(" ");
                                         for(int n1 = 0; n1 < b2.length; n1++) {
-                                            String greg1 = b2[n1].trim();
+                                            String verseToken = b2[n1].trim();
 
                                             // A range is expanded, so "18-20" adds 18 19 20.
                                             // Non-numeric ends throw.
-                                            if(greg1.indexOf("-") >= 0)
+                                            if(verseToken.indexOf("-") >= 0)
                                             {
-                                                String[] ver1 = greg1.split("-");
+                                                String[] ver1 = verseToken.split("-");
                                                 int initVerse = Integer.parseInt(ver1[0]);
                                                 int lastVerse = Integer.parseInt(ver1[1]);
                                                 for(int n2 = initVerse; n2 <= lastVerse; n2++)
@@ -200,7 +200,7 @@ public class GetArchiveFromShareAsyntask extends AsyncTask<Void, Void, Boolean>
                                                 }
                                             }
                                             else {
-                                                bibleVerses += greg1 + " ";
+                                                bibleVerses += verseToken + " ";
                                             }
 
                                         }

@@ -300,8 +300,8 @@ public class AlphabetActivity extends AppCompatActivity implements AlphabetView.
                 bgColor
         };
 
-        ColorStateList ColorStateList = new ColorStateList(states, colors);
-        fab_alphabet_share.setBackgroundTintList(ColorStateList);
+        ColorStateList colorStateList = new ColorStateList(states, colors);
+        fab_alphabet_share.setBackgroundTintList(colorStateList);
     }
 
     @Override

@@ -260,7 +260,7 @@ public class NotesBottomSheet extends BottomSheetDialogFragment implements Botto
     }
 
     @Override
-    public void changeConfigColor(int result, int resultSwitch, int resultHeader, int newLightPlaceholderOpen) {
+    public void changeConfigColor(int result, int resultSwitch, int resultHeader, int headerTextColor) {
 
         modeValue = CommonPresenter.getAppMode(getContext());
 
@@ -293,9 +293,9 @@ public class NotesBottomSheet extends BottomSheetDialogFragment implements Botto
         }
 
 
-        Drawable cancelDrawable = sheetsPresenter.changeDrawableColor(context, R.drawable.ic_cancel_search_32dp, newLightPlaceholderOpen);
+        Drawable cancelDrawable = sheetsPresenter.changeDrawableColor(context, R.drawable.ic_cancel_search_32dp, headerTextColor);
         buttonCancel.setImageDrawable(cancelDrawable);
-        Drawable saveColor = sheetsPresenter.changeDrawableColor(context, R.drawable.ic_save_32dp, newLightPlaceholderOpen);
+        Drawable saveColor = sheetsPresenter.changeDrawableColor(context, R.drawable.ic_save_32dp, headerTextColor);
         buttonSave.setImageDrawable(saveColor);
 
         // The divider line shows only on a white header. It is hidden when the header text is

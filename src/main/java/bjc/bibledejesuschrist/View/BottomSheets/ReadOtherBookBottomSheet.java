@@ -353,15 +353,15 @@ public class ReadOtherBookBottomSheet extends BottomSheetDialogFragment implemen
         Drawable arrow_next = sheetsPresenter.changeDrawableColor(context, R.drawable.ic_arrow_large_right_32dp, accentColor);
         fab_other_book_next.setImageDrawable(arrow_next);
 
-        int teaLei = headerBgColor;
+        int buttonTintColor = headerBgColor;
         if (modeValue.equalsIgnoreCase("sepia")) {
-            teaLei = ContextCompat.getColor(context, R.color.colorSepiaHeader);
+            buttonTintColor = ContextCompat.getColor(context, R.color.colorSepiaHeader);
         }
         // ColorStateList uses the first matching state set. Disabled buttons get a tint of 0,
         // which is fully transparent. Unchecked or unpressed buttons take the header color, or the
         // sepia header color, so they match the header.
         int states[][] = {{-android.R.attr.state_enabled}, {-android.R.attr.state_enabled}, {-android.R.attr.state_checked}, {-android.R.attr.state_pressed}};
-        int colors[] = {0, 0, teaLei, teaLei};
+        int colors[] = {0, 0, buttonTintColor, buttonTintColor};
         ColorStateList colorStateList = new ColorStateList(states, colors);
 
         fab_other_book_previous.setBackgroundTintList(colorStateList);

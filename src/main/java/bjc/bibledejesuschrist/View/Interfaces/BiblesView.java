@@ -285,15 +285,15 @@ public class BiblesView {
         /**
          * Use to color a key word in a text
          *
-         * @param text The part of text contain hebrew or greek text to change form
+         * @param text The text in which the key word is coloured
          * @param keyWord The word to color
-         * @param START_INDEX The start position of hebrew or greek text to change
-         * @param END_INDEX The end position of hebrew or greek text to change
-         * @param NumericalValue The number value of hebrew or greek word
-         * @param res_ID The name of string value containing hebrew or greek text
+         * @param keyWordColor The colour of the key word
+         * @param searchForegroundColor The colour of the rest of the text
+         * @param searchBackgroundColor The search background colour (0 for none)
+         * @param textSize The size of the text
          * @return The {@link  Spannable} text
          */
-        Spannable colorKeyWord(String text, String keyWord, int START_INDEX, int END_INDEX, int NumericalValue, int res_ID);
+        Spannable colorKeyWord(String text, String keyWord, int keyWordColor, int searchForegroundColor, int searchBackgroundColor, int textSize);
 
         /**
          * Use to get the message of selected verses

@@ -218,7 +218,7 @@ public class BookChoiceView {
 
         void progressBarVisibility(int visibility);
 
-        void setViewBackgroundColor(int colorSpannableBronze);
+        void setViewBackgroundColor(int color);
 
         void loadChaptersFragmentData(ArrayList<Integer> chaptersList, int selectedChapterInRecycler);
 

@@ -127,7 +127,7 @@ public class CommentsView {
 
         void modifyTitleOfActionBar(String titleToModify);
 
-        void changeConfigColor(int statusBarColorSpannableBronze, int colorPrimary, int colorAccent, int androidback);
+        void changeConfigColor(int chosedColor, int bgColor, int darkColor, int drawerColor);
 
         void loadCommentsRecyclerData(ArrayList<Reading> readings, int currentScrollPosition);
 

@@ -44,7 +44,7 @@ public class StudyThemeContentView
         void progressBarNestedMenuVisibility(int visibility);
         void tabLayoutVisibility(int visibility);
         void recyclerViewNestedMenuVisibiliy(int visibility);
-        void recyclerViewBackground(int purpleColor);
+        void recyclerViewBackground(int colorBackground);
         void changeConfigColor(int toolBarColor, int tabLayoutBackroundColor, int statusBarColor, int tabLayoutTextSelectedColor);
         void hideThemeMenuBottomSheet();
         void showReadOtherBookBottomSheet();
@@ -104,7 +104,7 @@ public class StudyThemeContentView
 
     /**
      * Presenter for the theme content screen. Most calls take the Context explicitly, and some
-     * take the view (ovc) as an argument instead of relying on a stored reference.
+     * take the view (iThemeContent) as an argument instead of relying on a stored reference.
      */
     public interface IPresenter
     {
@@ -118,7 +118,7 @@ public class StudyThemeContentView
         void loadThemeContentData( Context context, Intent intent);
         void buildTextViewToHtmlData(TextView textView, String data);
         String translateBookTitleToGreekOrHebrew(String bookTitle);
-        void loadMenuItems(Context context, ArrayList<String> menuItemList, IStudyThemeContent ovc);
+        void loadMenuItems(Context context, ArrayList<String> menuItemList, IStudyThemeContent iThemeContent);
         void showReadOtherBookBottomSheet();
 
        void retrieveUserAction(View view);
@@ -132,7 +132,7 @@ public class StudyThemeContentView
          void onThemeContentItemClicked(Context context, ArrayList<Reading> themeContentItemSelectedList, boolean saveThemeMenuSelected);
          void showMoreColor(Context context, ArrayList<Reading> themeContentItemSelectedList);
          void closeActivity();
-         int getReadingHighligth(Context fatherContext,String BookName, int chapterNumber, int readingIndex);
+         int getReadingHighligth(Context context,String BookName, int chapterNumber, int readingIndex);
          void modifyTitleIntent(Context context, String colorName, Intent intent);
          void itemNestedRecyclerIsClicked(Context context, Reading readingSelected);
          void onLoadThemeFromDataBase(Context context, ArrayList<Theme> themeArrayList);
@@ -142,8 +142,8 @@ public class StudyThemeContentView
           * Success counterpart of onLoadThemeContentFailed. Both receive the view to update, so
           * the load result is delivered to whichever view started it.
           */
-         void onLoadThemeContentFinished(Context context, String key, Hashtable<Integer, ArrayList<Reading>> readingVerseNumber_List_Hashtable, IStudyThemeContent ovc);
-        void onLoadThemeContentFailed(Context context, IStudyThemeContent ovc);
+         void onLoadThemeContentFinished(Context context, String key, Hashtable<Integer, ArrayList<Reading>> readingVerseNumber_List_Hashtable, IStudyThemeContent iThemeContent);
+        void onLoadThemeContentFailed(Context context, IStudyThemeContent iThemeContent);
         void refreshActivity(Context context);
         /**
          * This overload takes the same String/int pair as

@@ -33,7 +33,7 @@ public class StudyView {
         Note retrieveNoteSelected();
         void scrollNoteDataToPosition(int position);
         void setNoteSelectedData(Note note);
-        void changeConfigColor(int tabLayoutTextSelectedColor, int purpleColor);
+        void changeConfigColor(int backgroundColor, int progressColor);
         void showMessageVisibility(int visibility);
         HomeView.IHome getRefIHomeInstance();
     }
@@ -48,7 +48,7 @@ public class StudyView {
         Theme retrieveThemeSelected();
         void scrollThemeDataToPosition(int position);
         void setThemeSelectedData(Theme theme);
-        void changeConfigColor(int tabLayoutTextSelectedColor, int purpleColor);
+        void changeConfigColor(int backgroundColor, int progressColor);
         void showMessageVisibility(int visibility);
         HomeView.IHome getRefIHomeInstance();
     }
@@ -79,11 +79,11 @@ public class StudyView {
         /**
          * The int decides whether the notes view is reopened with the new data.
          */
-        void onLoadModifyNoteFinished(ArrayList<Reading> readingArrayList, INote inv, int reopenWithNewData, IStudyNotesRecycler inr);
-        void onStudyNoteMenuItemClick(Context fatherContext, MenuItem menuItem, int noteShareCode, Note noteSelected, INote inv);
-        void onStudyThemeMenuItemClick(Context fatherContext, MenuItem menuItem, int noteShareCode, Theme themeSelected, ITheme itvn);
+        void onLoadModifyNoteFinished(ArrayList<Reading> readingArrayList, INote iNote, int reopenWithNewData, IStudyNotesRecycler iStudyNotesRecycler);
+        void onStudyNoteMenuItemClick(Context context, MenuItem menuItem, int noteShareCode, Note noteSelected, INote iNote);
+        void onStudyThemeMenuItemClick(Context context, MenuItem menuItem, int noteShareCode, Theme themeSelected, ITheme iTheme);
 
-        void onLoadShareOrCopyDataFinished(Context fatherContext, String textToShare, String shareOrCopyAction);
+        void onLoadShareOrCopyDataFinished(Context context, String textToShare, String shareOrCopyAction);
 
         void changeImageViewColor(ImageView backgroundColor, int color);
 
@@ -96,9 +96,9 @@ public class StudyView {
          * Overloaded on the last argument's type. A bare null there matches both ITheme and INote,
          * so it will not compile without a cast.
          */
-        void onMakeArchiveFinished(Context fatherContext, Archive archive, ITheme itvn);
+        void onMakeArchiveFinished(Context context, Archive archive, ITheme iTheme);
 
-        void onMakeArchiveFinished(Context fatherContext, Archive archive, INote inv);
+        void onMakeArchiveFinished(Context context, Archive archive, INote iNote);
 
         void onSaveStudyThemeItemSelected( View view, String action, int rowLayoutPosition, Theme theme);
 
@@ -110,7 +110,7 @@ public class StudyView {
          * The argument order here is color before drawable, unlike the other presenters. Both are
          * ints, so swapping them still compiles.
          */
-        Drawable changeDrawableColor(Context fatherContext, int mainColor, int drawable);
+        Drawable changeDrawableColor(Context context, int drawable, int colorResource);
 
         void setNoteSelectedData(Note note);
 

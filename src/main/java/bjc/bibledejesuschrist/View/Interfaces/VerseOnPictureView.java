@@ -28,9 +28,9 @@ public class VerseOnPictureView
     {
         void findWidgets();
         void widgetsEvents();
-        void changeConfigColor(int englishColor, int frenchColorAccent, int purpleColor, int pinkColor, int greenColor);
+        void changeConfigColor(int textColor, int toolbarItemColor, int toolbarBackgroundColor, int colorPrimaryDark, int colorTitleToolbar);
 
-        void recyclerViewBackground(int pinkColor);
+        void recyclerViewBackground(int color);
 
         void hideDefaultTitleOnToolBar();
 

@@ -21,7 +21,7 @@ public class ZoomAppendicesView
          * The boolean selects full-screen display of the image.
          */
         void loadWebViewImageZoom(String imageUrl, boolean isImageFullScreen);
-        void changeConfigColor(int englishColor, int frenchColor, int mainColor, int purpleColor);
+        void changeConfigColor(int colorWindowDark, int colorPrimary, int colorPrimaryDark, int colorAccent);
         void modifyTitleValue(String title);
         void closeActivity();
 
@@ -39,7 +39,7 @@ public class ZoomAppendicesView
          * Three ints follow the button, so their order matters because a swap still compiles. The
          * final modifiers do not bind implementations.
          */
-        void changeFloatingActionButton(Context context, FloatingActionButton floatingActionButton, final int mainColor, final int frenchColorAccent, int drawable);
+        void changeFloatingActionButton(Context context, FloatingActionButton floatingActionButton, final int colorIcon, final int circleColor, int strokeColor);
         void loadZoomAppendicesData(Context context, Intent intent);
 
         /**

@@ -96,7 +96,7 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
         // position to holder so highlight actions can restyle rows.
         holder.positionItem = positionItem;
         mViewHolder.put(positionItem, holder);
-        Reading Reading = readingItems.get(positionItem);
+        Reading reading = readingItems.get(positionItem);
 
         int colorValue = setting.getColor();
         colorValue = colorValue == Color.WHITE ? Color.BLACK: setting.getColor();
@@ -132,16 +132,16 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
 
         // A positive verse number marks a verse row; zero or negative marks a header row that
         // shows only the title.
-        if (Reading.getVerseNumber() > 0) {
+        if (reading.getVerseNumber() > 0) {
 
             holder.contentDetailLayout.setVisibility(View.VISIBLE);
 
             holder.contentVerse.setTextColor(color);
-            themeContentPresenter.buildTextViewToHtmlData(holder.contentVerse, ""+Reading.getVerseNumber());
+            themeContentPresenter.buildTextViewToHtmlData(holder.contentVerse, ""+reading.getVerseNumber());
 
             // getNumero() must hold an integer string, or parseInt throws NumberFormatException.
-            int highlight = themeContentPresenter.getReadingHighligth(context, Reading.getBookTitle(), Reading.getChapterNumber(), Integer.parseInt(Reading.getNumero()));
-            Spannable spannable = themeContentPresenter.highlightReadingText(Reading.getLibelle(), highlight, color);
+            int highlight = themeContentPresenter.getReadingHighligth(context, reading.getBookTitle(), reading.getChapterNumber(), Integer.parseInt(reading.getNumero()));
+            Spannable spannable = themeContentPresenter.highlightReadingText(reading.getLibelle(), highlight, color);
             holder.contentText.setText(spannable, TextView.BufferType.SPANNABLE);
             holder.contentText.setTextColor(colorText);
 
@@ -149,22 +149,22 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
             // drawn black.
             holder.contentText.setTextColor(highlight == 0 ? colorText: Color.BLACK);
 
-        } else if (Reading.getVerseNumber() <= 0) {
+        } else if (reading.getVerseNumber() <= 0) {
 
             holder.itemContentHeaderLayout.setVisibility(View.VISIBLE);
-            themeContentPresenter.buildTextViewToHtmlData(holder.itemContentTitle, Reading.getLibelle());
+            themeContentPresenter.buildTextViewToHtmlData(holder.itemContentTitle, reading.getLibelle());
             holder.itemContentTitle.setTextColor(colorText);
         }
 
         // Sepia always uses the day variants.
-        int defAlse = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.drawable.ic_image_selected_black: R.drawable.ic_image_selected_white;
-        int ifRue = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.color.colorBlackOpacity15: R.color.colorWhiteOpacity25;
-        defAlse = modeValue.equalsIgnoreCase("sepia") ? R.drawable.ic_image_selected_black: defAlse;
-        ifRue = modeValue.equalsIgnoreCase("sepia") ? R.color.colorBlackOpacity15: ifRue;
+        int bgUnSelected = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.drawable.ic_image_selected_black: R.drawable.ic_image_selected_white;
+        int bgSelected = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.color.colorBlackOpacity15: R.color.colorWhiteOpacity25;
+        bgUnSelected = modeValue.equalsIgnoreCase("sepia") ? R.drawable.ic_image_selected_black: bgUnSelected;
+        bgSelected = modeValue.equalsIgnoreCase("sepia") ? R.color.colorBlackOpacity15: bgSelected;
 
         // Background is reset on every bind so a recycled holder shows the selection state of its
         // new position: the translucent color when selected, the drawable otherwise.
-        holder.contentDetailLayout.setBackgroundResource(selectedList.containsKey(positionItem) ? ifRue: defAlse);
+        holder.contentDetailLayout.setBackgroundResource(selectedList.containsKey(positionItem) ? bgSelected: bgUnSelected);
     }
 
     @Override
@@ -208,11 +208,11 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
                     // that onBindViewHolder picks.
                     if (!selectedList.containsKey(positionItem)) {
                         selectedList.put(positionItem, readingItems.get(positionItem));
-                        int ifRue = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.color.colorBlackOpacity15: R.color.colorWhiteOpacity25;
-                        v.setBackgroundResource(!modeValue.equalsIgnoreCase("sepia") ? ifRue : R.color.colorBlackOpacity15);
+                        int bgSelected = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.color.colorBlackOpacity15: R.color.colorWhiteOpacity25;
+                        v.setBackgroundResource(!modeValue.equalsIgnoreCase("sepia") ? bgSelected : R.color.colorBlackOpacity15);
                     } else {
-                        int defAlse = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.drawable.ic_image_selected_black: R.drawable.ic_image_selected_white;
-                        v.setBackgroundResource(!modeValue.equalsIgnoreCase("sepia") ? defAlse : R.drawable.ic_image_selected_black);
+                        int bgUnSelected = (setting.getModeDayNight().equalsIgnoreCase("day")) ? R.drawable.ic_image_selected_black: R.drawable.ic_image_selected_white;
+                        v.setBackgroundResource(!modeValue.equalsIgnoreCase("sepia") ? bgUnSelected : R.drawable.ic_image_selected_black);
                         selectedList.remove(positionItem);
                     }
 
@@ -235,16 +235,16 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
 
                     if (selectedList.containsKey(i)) {
 
-                        Reading Reading = readingItems.get(i);
+                        Reading reading = readingItems.get(i);
 
                         // The titles are rewritten in place on the Reading objects held by
                         // readingItems, not on copies.
-                        Reading.setVersionTitle(themeContentPresenter.translateBookTitleToGreekOrHebrew(Reading.getVersionTitle()));
-                        Reading.setBookTitle(themeContentPresenter.translateBookTitleToGreekOrHebrew(Reading.getBookTitle()));
-                        Reading.setSubCategory(themeContentPresenter.translateBookTitleToGreekOrHebrew(Reading.getBookTitle()));
-                        Reading.setSelectedChapter(Reading.getChapterNumber());
+                        reading.setVersionTitle(themeContentPresenter.translateBookTitleToGreekOrHebrew(reading.getVersionTitle()));
+                        reading.setBookTitle(themeContentPresenter.translateBookTitleToGreekOrHebrew(reading.getBookTitle()));
+                        reading.setSubCategory(themeContentPresenter.translateBookTitleToGreekOrHebrew(reading.getBookTitle()));
+                        reading.setSelectedChapter(reading.getChapterNumber());
 
-                        readingItemList.add(Reading);
+                        readingItemList.add(reading);
                     }
                 }
 
@@ -273,14 +273,14 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
 
                     if (selectedList.containsKey(i)) {
 
-                        Reading Reading = readingItems.get(i);
+                        Reading reading = readingItems.get(i);
 
-                        Reading.setVersionTitle(themeContentPresenter.translateBookTitleToGreekOrHebrew(Reading.getVersionTitle()));
-                        Reading.setBookTitle(themeContentPresenter.translateBookTitleToGreekOrHebrew(Reading.getBookTitle()));
+                        reading.setVersionTitle(themeContentPresenter.translateBookTitleToGreekOrHebrew(reading.getVersionTitle()));
+                        reading.setBookTitle(themeContentPresenter.translateBookTitleToGreekOrHebrew(reading.getBookTitle()));
 
                         // Readings with a null or blank note are left out.
-                        if (Reading.getNote() != null && !Reading.getNote().trim().isEmpty())
-                            readingItemList.add(Reading);
+                        if (reading.getNote() != null && !reading.getNote().trim().isEmpty())
+                            readingItemList.add(reading);
                     }
                 }
             }

@@ -111,14 +111,14 @@ public class StudyThemesRecyclerAdapter extends RecyclerView.Adapter<StudyThemes
 
             this.itemBtnValidate.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View ViewParent) {
+                public void onClick(View view) {
                     Theme theme = themeItems.get(positionItem);
                     String title = itemEditTitle.getText().toString().trim();
                     // A title that is blank after trimming is refused with a field error and never
                     // saved.
                     if(title.length() >= 1){
 
-                        new StudyPresenter(iStudyThemesRecycler).onSaveStudyThemeItemSelected(ViewParent, title, positionItem, theme);
+                        new StudyPresenter(iStudyThemesRecycler).onSaveStudyThemeItemSelected(view, title, positionItem, theme);
                         // Keeps the local list in step so the next bind shows the new title.
                         themeItems.get(positionItem).setTitle(title);
 
