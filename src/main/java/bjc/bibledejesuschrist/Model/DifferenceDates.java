@@ -138,8 +138,8 @@ public class DifferenceDates {
         // negative.
         rtn.put(NUMBER_OF_DAYS, (int) (NBDays));
         rtn.put(NUMBER_OF_WEEKS, (int) (NBWeeks));
-        rtn.put(NUMBER_OF_MONTHS, (int) (NBMonths));
-        rtn.put(NUMBER_OF_YEARS, (int) (NBYears));
+        rtn.put(NUMBER_OF_MONTHS, NBMonths);
+        rtn.put(NUMBER_OF_YEARS, NBYears);
 
         return rtn;
     }

@@ -426,7 +426,7 @@ public class ArchivesPresenter implements ArchivesView.IPresenter{
                                 // already missing are skipped, and the recycler is not notified
                                 // about them.
                                 for (int i = 0 ; i < data.size(); i++){
-                                    Archive item = (Archive) data.get(i);
+                                    Archive item = data.get(i);
 
                                     File file = new File(item.getFileAbsolutePath());
 

@@ -439,11 +439,11 @@ public class StudyThemeContentPresenter implements StudyThemeContentView.IPresen
                                             // searching "--12--" finds it, but "--1--" does not
                                             // match inside 12. Extra spaces only add more dashes,
                                             // so "3  12" still matches "--12--".
-                                            String verseNumberList = "--" + ((Study) studies.get(k)).getVerseNumberList().trim().replace(" ", "--") + "--";
+                                            String verseNumberList = "--" + studies.get(k).getVerseNumberList().trim().replace(" ", "--") + "--";
                                             int index = verseNumberList.indexOf(verseNumberListToDelete);
                                             if (index >= 0) {
-                                                String verseNumberListToUpdate = getAllVersesToUpdate("" + verseNumber, ((Study) studies.get(k)).getVerseNumberList().trim());
-                                                crudStudy.modifyVerseNumberList(((Study) studies.get(k)).getId(), verseNumberListToUpdate.trim());
+                                                String verseNumberListToUpdate = getAllVersesToUpdate("" + verseNumber, studies.get(k).getVerseNumberList().trim());
+                                                crudStudy.modifyVerseNumberList(studies.get(k).getId(), verseNumberListToUpdate.trim());
                                                 modifyHasBeenDone = true;
                                             }
                                         }
@@ -744,11 +744,11 @@ public class StudyThemeContentPresenter implements StudyThemeContentView.IPresen
                                             // Same whole-number matching as the move path: "--" +
                                             // verse + "--" is searched in the dash-padded list.
                                             String verseNumberListToDelete = "--" + verseNumber + "--";
-                                            String verseNumberList = "--" + ((Study) studies.get(k)).getVerseNumberList().trim().replace(" ", "--") + "--";
+                                            String verseNumberList = "--" + studies.get(k).getVerseNumberList().trim().replace(" ", "--") + "--";
                                             int index = verseNumberList.indexOf(verseNumberListToDelete);
                                             if (index >= 0) {
-                                                String verseNumberListToUpdate = getAllVersesToUpdate("" + verseNumber, ((Study) studies.get(k)).getVerseNumberList().trim());
-                                                crudStudy.modifyVerseNumberList(((Study) studies.get(k)).getId(), verseNumberListToUpdate.trim());
+                                                String verseNumberListToUpdate = getAllVersesToUpdate("" + verseNumber, studies.get(k).getVerseNumberList().trim());
+                                                crudStudy.modifyVerseNumberList(studies.get(k).getId(), verseNumberListToUpdate.trim());
                                                 modifyHasBeenDone = true;
                                             }
                                         }

@@ -763,7 +763,7 @@ public class VerseOnPicturePresenter implements VerseOnPictureView.IPresenter
                 // written, and the exception is only logged.
                 Picture photoSaved = iVerseOnPicture.retrievePictureSelected();
                 String writeText = iVerseOnPicture.retrieveWritingText();
-                crudPicture.add(writeText, profileImageName, file_name, photoSaved.getUrl(), (int) photoSaved.getWidth(), (int) photoSaved.getHeight(), email);
+                crudPicture.add(writeText, profileImageName, file_name, photoSaved.getUrl(), photoSaved.getWidth(), photoSaved.getHeight(), email);
 
                 //Rendre le fab share visible
                 iVerseOnPicture.floatingActionButtonVisibility(View.VISIBLE);

@@ -148,7 +148,7 @@ public class BooksDetailRecyclerAdapter extends RecyclerView.Adapter<BooksDetail
                 @Override
                 public void onClick(View view) {
                     // Uses the position stored at the last bind.
-                    String bookSubTitle = (String) listItems.get(positionItem);
+                    String bookSubTitle = listItems.get(positionItem);
                     bookChoicePresenter.storageBookTitleFromBooksFrag(bookSubTitle);
                 }
             });

@@ -51,7 +51,7 @@ public class StudyThemesRecyclerAdapter extends RecyclerView.Adapter<StudyThemes
         selectedList = new Hashtable<>();
         settingsPresenter = new SettingsPresenter();
         setting = settingsPresenter.getSettingSelectedData(context);
-        studyPresenter = new StudyPresenter((StudyView.ITheme) itheme);
+        studyPresenter = new StudyPresenter(itheme);
         // Computed once and stored, so each row keeps the same color across rebinds for the life
         // of the adapter.
         shuffleColors = studyPresenter.shuffleColorList(context);
