@@ -471,7 +471,7 @@ public class ArchivesPresenter implements ArchivesView.IPresenter{
         switch (requestCode){
             // Only request code 123 is handled, and other codes are ignored. An empty grantResults
             // array counts as a refusal.
-            case 123: {
+            case CommonPresenter.PERMISSION_TO_SAVE_FILE: {
 
                 if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED) {
@@ -526,7 +526,7 @@ public class ArchivesPresenter implements ArchivesView.IPresenter{
      */
     @Override
     public int getPermissionToBrowseArchive(){
-        return 62;
+        return CommonPresenter.PERMISSION_TO_BROWSE_ARCHIVE;
     }
 
     @Override

@@ -953,7 +953,7 @@ public class BottomSheetPresenter implements BottomSheetView.IPresenter {
                         if(versions != null && versions.size() > 0){
                             // At most 10 versions can be compared. The limit message substitutes
                             // the same "10" for {NUMBER}, so both must change together.
-                            if(versions.size() <= 10){
+                            if(versions.size() <= CommonPresenter.MAX_VERSION_TO_SELECTED){
                                 if(readings != null && readings.size() > 0){
                                     String nVerseNumber = "";
                                     for (int i = 0; i < readings.size(); i++) {
@@ -994,7 +994,7 @@ public class BottomSheetPresenter implements BottomSheetView.IPresenter {
                                         Activity activity = CommonPresenter.getActivityFromView(view);
                                         // The result comes back to the activity's onActivityResult
                                         // with request code 15.
-                                        activity.startActivityForResult(intent,15);
+                                        activity.startActivityForResult(intent,CommonPresenter.DEFAULT_REQUEST_CODE);
                                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                     } else {
                                         /**Afficher Message**/
@@ -1003,7 +1003,7 @@ public class BottomSheetPresenter implements BottomSheetView.IPresenter {
                                 }
                             } else {
                                 /**Afficher Message**/
-                                Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.lb_max_version_number_selected).replace("{NUMBER}","10"),Toast.LENGTH_LONG).show();
+                                Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.lb_max_version_number_selected).replace("{NUMBER}","" + CommonPresenter.MAX_VERSION_TO_SELECTED),Toast.LENGTH_LONG).show();
                             }
                         } else {
                             /**Afficher Message**/
@@ -1295,7 +1295,7 @@ public class BottomSheetPresenter implements BottomSheetView.IPresenter {
                 String[] permissions = {writePermission};
                 // Without the storage permission, the download is not started. The permission is
                 // requested with code 123 and the user has to start the download again.
-                ActivityCompat.requestPermissions(activity, permissions, 123);
+                ActivityCompat.requestPermissions(activity, permissions, CommonPresenter.PERMISSION_TO_SAVE_FILE);
             }
 
         } catch (Exception e){

@@ -805,7 +805,7 @@ public class CommentsPresenter implements CommentsView.IPresenter {
                                     Activity activityInstance = CommonPresenter.getActivityFromContext(context);
                                     // Request code 15 identifies this compare result in the
                                     // calling activity's onActivityResult.
-                                    activityInstance.startActivityForResult(intent, 15);
+                                    activityInstance.startActivityForResult(intent, CommonPresenter.DEFAULT_REQUEST_CODE);
                                     activityInstance.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
                                 } else {

@@ -861,7 +861,7 @@ public class WinDialog {
                 // made.
                 ActivityCompat.requestPermissions(CommonPresenter.getActivityFromContext(activityContext),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                        123);
+                        CommonPresenter.PERMISSION_TO_SAVE_FILE);
             }
         } catch (Exception e) {
             Log.e("TAG_ERROR", "WinDialog-->downloadVersionZip() : " + e.getMessage());

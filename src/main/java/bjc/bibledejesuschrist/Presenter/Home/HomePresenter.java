@@ -674,7 +674,7 @@ public class HomePresenter implements HomeView.IPresenter {
                             Intent intent = new Intent(activity, SearchActivity.class);
                             // Request code 15 is what the activity result handler sees when search
                             // returns.
-                            activity.startActivityForResult(intent, 15);
+                            activity.startActivityForResult(intent, CommonPresenter.DEFAULT_REQUEST_CODE);
                             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
                         break;
@@ -1199,7 +1199,7 @@ public class HomePresenter implements HomeView.IPresenter {
             // 123 is the request code used when storage permission is asked. Only the first result
             // is checked, so on API 33 and later only the first of the three media permissions
             // decides whether the message shows.
-            case 123:
+            case CommonPresenter.PERMISSION_TO_SAVE_FILE:
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     String msg = context.getResources().getString(R.string.lb_storage_file_require);
                     CommonPresenter.showMessageSnackBar(view, msg);

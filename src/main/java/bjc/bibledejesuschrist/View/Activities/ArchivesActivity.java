@@ -343,7 +343,7 @@ public class ArchivesActivity extends AppCompatActivity implements ArchivesView.
     public void askPermissionToSaveFile(){
         // Request code 123 is passed back unchanged to onRequestPermissionsResult, which hands it
         // to the presenter.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CommonPresenter.PERMISSION_TO_SAVE_FILE);
     }
 
     @Override

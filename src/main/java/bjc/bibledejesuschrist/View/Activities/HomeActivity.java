@@ -1177,22 +1177,22 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public void askPermissionToSaveFile(){
-	// Request code 123 is shared with askPermissionToSaveFiles; the presenter receives the result
+	// Request code PERMISSION_TO_SAVE_FILE is shared with askPermissionToSaveFiles; the presenter receives the result
 	// of either through onRequestPermissionsResult.
 	ActivityCompat.requestPermissions(HomeActivity.this,
-		new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 123);
+		new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, CommonPresenter.PERMISSION_TO_SAVE_FILE);
     }
 
     @Override
     public void askPermissionToSaveFiles(){
-	// Media permissions requested under the same code 123. grantResults arrive in the order of
+	// Media permissions requested under the same code. grantResults arrive in the order of
 	// this array.
 	ActivityCompat.requestPermissions(HomeActivity.this,
 		new String[]{
 		    Manifest.permission.READ_MEDIA_IMAGES,
 			Manifest.permission.READ_MEDIA_VIDEO,
 			Manifest.permission.READ_MEDIA_AUDIO
-			}, 123);
+			}, CommonPresenter.PERMISSION_TO_SAVE_FILE);
     }
 
     @Override
