@@ -91,10 +91,9 @@ public class MakeArchiveAsyntask extends AsyncTask<Void, Void, Archive>{
                                 favorisDesription = readings.get(j).getVerseNumber()+" "+readings.get(j).getLibelle();
                             else
                                 favorisDesription += "\n"+readings.get(j).getVerseNumber()+" "+readings.get(j).getLibelle();
-                        }
-                        // Notes are collected only from the selected verses.
-                        if(text.indexOf("--"+readings.get(j).getVerseNumber()+"--")>=0)
+                            // Notes are collected only from the selected verses.
                             noteExplicative += readings.get(j).getNote().trim();
+                        }
                     }
 
                     String totalReading = ""+readings.size();

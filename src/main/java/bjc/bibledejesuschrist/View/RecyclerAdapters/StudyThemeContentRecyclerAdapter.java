@@ -105,7 +105,7 @@ public class StudyThemeContentRecyclerAdapter extends RecyclerView.Adapter<Study
         // leaves "#336699", which parseColor reads as opaque. An alpha of 0xF2 is stripped the
         // same way. White is swapped for black just above, so black becomes "#000000".
         String myColorHexa = "#" + Integer.toHexString(colorValue);
-        myColorHexa = myColorHexa.startsWith("#ff") ? myColorHexa.replace("#ff", "#") : myColorHexa.replace("#f2", "#");
+        myColorHexa = myColorHexa.replaceFirst("^#(ff|f2)", "#");
 
         if (setting.getModeDayNight().equalsIgnoreCase("day")) {
             color = Color.parseColor(myColorHexa);
