@@ -232,6 +232,8 @@ public class AccountTest {
         AccountActivity profile = account(R.string.lb_account_display_my_profile);
         RecyclerView rows = profile.findViewById(R.id.profil_user_recycler);
         assertEquals("Marie Durand", ((TextView) rows.getChildAt(1).findViewById(R.id.profile_user_full_name)).getText().toString());
+        // The account has no photo: the photo slot holds a drawable's id.
+        assertEquals("drawable", home.getResources().getResourceTypeName(Integer.parseInt(profile.getUserProfileData().get(0))));
         assertEquals("1", ((TextView) rows.getChildAt(4).findViewById(R.id.item_profile_underline_verse)).getText().toString());
         assertTrue(((TextView) rows.getChildAt(4).findViewById(R.id.item_profile_underline_text)).getText().toString().startsWith("Au commencement"));
 

@@ -85,8 +85,8 @@ public class DifferenceDates {
             e.printStackTrace();
         }
 
-        // Same day: all four counts are 0 and the month walk is skipped.
-        if (d1.equals(d2)) {
+        // Same day, or a date that does not parse: all four counts are 0 and the month walk is skipped.
+        if (d1 == null || d2 == null || d1.equals(d2)) {
             rtn.put(NUMBER_OF_DAYS, 0);
             rtn.put(NUMBER_OF_WEEKS, 0);
             rtn.put(NUMBER_OF_MONTHS, 0);

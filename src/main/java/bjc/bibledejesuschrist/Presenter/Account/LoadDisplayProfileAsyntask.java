@@ -8,6 +8,7 @@ import bjc.bibledejesuschrist.Model.CRUD.CRUDHighlight;
 import bjc.bibledejesuschrist.Model.Reading;
 import bjc.bibledejesuschrist.Model.UserConnected;
 import bjc.bibledejesuschrist.Presenter.Bibles.BiblesPresenter;
+import bjc.bibledejesuschrist.R;
 import bjc.bibledejesuschrist.View.Interfaces.AccountView;
 
 import java.util.ArrayList;
@@ -46,8 +47,8 @@ public class LoadDisplayProfileAsyntask extends AsyncTask<Void, Void, ArrayList<
             if (userConnected.getPhoto_url() != null && !userConnected.getPhoto_url().isEmpty()) {
                 userProfile.add(userConnected.getPhoto_url());
             } else {
-                // Fixed fallback value placed in the photo slot when the URL is null or empty.
-                userProfile.add("2131231021");
+                // The default drawable's resource id, as the adapter's own fallback, when the URL is null or empty.
+                userProfile.add(R.drawable.rounded_imageview + "");
             }
 
             String displayName = "";
